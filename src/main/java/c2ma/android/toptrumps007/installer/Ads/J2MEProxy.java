@@ -1,0 +1,8 @@
+package c2ma.android.toptrumps007.installer.Ads;
+
+/**
+ * Adds no members; all behaviour comes from c2ma.android.J2MEProxy.
+ */
+public class J2MEProxy extends c2ma.android.J2MEProxy {
+
+}

@@ -1,0 +1,41 @@
+package c2ma.android.toptrumps007.qvga.Ads;
+
+import java.util.Vector;
+
+/**
+ * Typed wrapper over Vector so callers get int[] back without casting.
+ */
+public class Vector_IntArray
+{
+	private Vector vIntList;
+
+	public Vector_IntArray( )
+	{
+		vIntList=new Vector( );
+	}
+
+	public void addElement( int[] anInt )
+	{
+		vIntList.addElement( anInt );
+	}
+
+	public int[] elementAt( int i )
+	{
+		return (int[])vIntList.elementAt( i );
+	}
+
+	public void removeAllElements( )
+	{
+		vIntList.removeAllElements( );
+	}
+
+	public void removeElementAt( int i )
+	{
+		vIntList.removeElementAt( i );
+	}
+
+	public int size( )
+	{
+		return vIntList.size( );
+	}
+}

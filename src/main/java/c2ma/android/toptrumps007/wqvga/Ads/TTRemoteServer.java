@@ -1,0 +1,8 @@
+package c2ma.android.toptrumps007.wqvga.Ads;
+
+/**
+ * Declares no members, so it behaves exactly as TTServer.
+ */
+public class TTRemoteServer extends TTServer {
+	
+}
