@@ -1,4 +1,4 @@
-package c2ma.android.toptrumps007.qvga.Ads;
+package c2ma.android.toptrumps007.wsvga.Ads;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;

@@ -1,0 +1,148 @@
+package c2ma.android.toptrumps007.wsvga.Ads;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Launches the app as its host would, on a 480x800 portrait screen, lets it run in real time and
+ * performs a script of a user's input, one command a line:
+ *   wait ms | shot name | tap x y | drag x1 y1 x2 y2 | key BACK|MENU|UP|DOWN|LEFT|RIGHT|FIRE|0-9
+ *   | pause | resume
+ * Screenshots go to target/play/name.png. Not a test: run it by name,
+ *   mvn -q test -Dtest=Play -Dplay=script.txt
+ * The tests use its helpers to drive the app the same way.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class Play {
+	static ActivityController<J2MEProxy> app;
+
+	@Test
+	public void play() throws Exception {
+		start();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
+			if (line.trim().isEmpty() || line.startsWith("#")) continue;
+			System.out.println("> " + line);
+			String[] w = line.trim().split("\\s+");
+			switch (w[0]) {
+				case "wait": run(Integer.parseInt(w[1])); break;
+				case "shot": shot(w[1]); break;
+				case "tap": tap(n(w[1]), n(w[2])); break;
+				case "drag": drag(n(w[1]), n(w[2]), n(w[3]), n(w[4])); break;
+				case "key": key(w[1]); break;
+				case "pause": app.pause(); break;
+				case "resume": app.resume(); break;
+				default: throw new IllegalArgumentException(line);
+			}
+		}
+	}
+
+	private static int n(String s) {
+		return Integer.parseInt(s);
+	}
+
+	/**
+	 * Creates, starts, resumes and shows the start Activity. The game's first tick waits until the
+	 * window is up, as it would on a device, where the first draw is quick.
+	 */
+	static void start() {
+		app = Robolectric.buildActivity(J2MEProxy.class).create();
+		synchronized (BoxALCanvas.iBoxALCanvas) {
+			app.start().postCreate(null).resume().visible();
+		}
+	}
+
+	/** Lets ms pass in real time, with the Android clock and main looper keeping up. */
+	static void run(long ms) throws InterruptedException {
+		long end = System.nanoTime() / 1000000 + ms;
+		while (System.nanoTime() / 1000000 < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+	}
+
+	/** Runs until cond holds, for at most ms; true if it came to hold. */
+	static boolean until(java.util.function.BooleanSupplier cond, long ms) throws InterruptedException {
+		for (long waited = 0; !cond.getAsBoolean(); waited += 50) {
+			if (waited >= ms) return false;
+			run(50);
+		}
+		return true;
+	}
+
+	/** The colour of a pixel of the window, without its alpha. */
+	static int pixel(int x, int y) {
+		return shot(null).getPixel(x, y) & 0xffffff;
+	}
+
+	static void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		app.get().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	static void tap(int x, int y) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(100);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(100);
+	}
+
+	/** Moves the finger in ten steps over half a second. */
+	static void drag(int x1, int y1, int x2, int y2) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 10; i++) {
+			run(50);
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		}
+		run(50);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		run(100);
+	}
+
+	static void key(String name) throws InterruptedException {
+		int code = name.length() == 1 ? KeyEvent.KEYCODE_0 + name.charAt(0) - '0' : KeyEvent.keyCodeFromString("KEYCODE_" + name);
+		if (name.equals("UP") || name.equals("DOWN") || name.equals("LEFT") || name.equals("RIGHT")) code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + name);
+		if (name.equals("FIRE")) code = KeyEvent.KEYCODE_DPAD_CENTER;
+		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		run(100);
+		app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(100);
+	}
+
+	/** The whole window, overlay included, as the user sees it; saved as target/play/name.png. */
+	static Bitmap shot(String name) {
+		View window = app.get().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new android.graphics.Canvas(b));
+		if (name == null) return b;
+		new File("target/play").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/play/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return b;
+	}
+}

@@ -1,0 +1,27 @@
+package c2ma.android.toptrumps007.wsvga.Ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class StartTest {
+	@Test
+	public void showsTheLogoThenTheFirstSplashScreen() throws Exception {
+		Play.start();
+		assertTrue(Play.until(() -> App.frameCount > 0, 1000));
+		synchronized (BoxALCanvas.iBoxALCanvas) {			// between two ticks
+			assertEquals(App.DISPLAY_LOGO, App.display_state);
+			assertEquals(0x2050a0, Play.pixel(130, 350));	// /c2m_logo.png, centred on white
+			assertEquals(0xffffff, Play.pixel(20, 20));
+		}
+		assertTrue(Play.until(() -> App.display_state == App.DISPLAY_SPLASH1, 5000));
+		assertTrue(Play.until(() -> Play.pixel(70, 290) == 0x208040, 3000));	// /winningmoves.png
+	}
+}
