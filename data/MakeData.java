@@ -88,8 +88,10 @@ public class MakeData {
 		byte[][] data = new byte[ASSETS][];
 		int[] type = new int[ASSETS];
 		int[][] fonts = {{0, 20}, {2, 26}, {4, 24}};		// glyph asset, pixel size
+		int bar = 0;									// the UI font's line, with room round it
 		for (int[] f : fonts) {
 			BufferedImage[] glyphs = glyphs(font(f[1]));
+			bar = glyphs[0].getHeight() + 4;
 			data[f[0]] = image(glyphs);
 			ByteArrayOutputStream table = new ByteArrayOutputStream();
 			u16(table, GLYPHS.length());
@@ -102,19 +104,19 @@ public class MakeData {
 		data[15] = image(arrow(32, 'L', 0xffe040), arrow(32, 'R', 0xffe040), arrow(32, 'L', 0xa0a0a0),
 				arrow(32, 'R', 0xa0a0a0), arrow(32, 'U', 0xffe040), arrow(32, 'D', 0xffe040), arrow(32, 'U', 0xa0a0a0),
 				arrow(32, 'D', 0xa0a0a0));								// scroll arrows
-		data[8] = image(round(360, 56, 0xc05a10));					// menu bar, highlighted
-		data[9] = image(round(360, 56, 0x30506c));					// menu bar
+		data[8] = image(round(360, bar, 0xc05a10));					// menu bar, highlighted
+		data[9] = image(round(360, bar, 0x30506c));					// menu bar
 		data[16] = image(cap(16, 44, 0x902828, true), rect(16, 44, 0x902828), cap(16, 44, 0x902828, false)); // alert bar
 		data[10] = image(rect(480, 800, 0x1c3a28));					// in-game background
 		data[11] = image(rect(480, 24, 0x2a6a2a), rect(480, 24, 0x70e070));	// loading bar
-		data[17] = image(round(348, 600, 0x1e2a66));				// card
+		data[17] = image(round(348, 520, 0x1e2a66));				// card
 		data[18] = image(rect(324, 40, 0x3c4ca0));					// card name box
-		data[19] = image(rect(290, 40, 0xb05810), rect(290, 40, 0xc06818), rect(290, 40, 0xd07820),
-				rect(290, 40, 0xc06818));								// selected category
+		data[19] = image(frame(290, 40, 0xe08010), frame(290, 40, 0xf0a020), frame(290, 40, 0xffc030),
+				frame(290, 40, 0xf0a020));								// selected category
 		data[20] = image(oval(48, 48, 0xd02020));					// select stamp
 		for (int i = 12; i <= 14; i++) {							// soft keys: left, other, right
 			int c = i == 12 ? 0x6a3a90 : i == 13 ? 0x606060 : 0x2a7a5a;
-			data[i] = image(cap(12, 36, c, true), rect(12, 36, c), cap(12, 36, c, false));
+			data[i] = image(cap(12, bar, c, true), rect(12, bar, c), cap(12, bar, c, false));
 		}
 		data[21] = image(rect(290, 40, 0x283c80));					// category rows
 		data[22] = image(rect(290, 40, 0x344c98));
@@ -190,6 +192,13 @@ public class MakeData {
 
 	static BufferedImage oval(int w, int h, int rgb) {
 		return shape(w, h, rgb, new Ellipse2D.Float(0, 0, w, h));
+	}
+
+	/** A hollow rounded rectangle, so what is under it shows through. */
+	static BufferedImage frame(int w, int h, int rgb) {
+		java.awt.geom.Area a = new java.awt.geom.Area(new RoundRectangle2D.Float(0, 0, w, h, 12, 12));
+		a.subtract(new java.awt.geom.Area(new RoundRectangle2D.Float(4, 4, w - 8, h - 8, 8, 8)));
+		return shape(w, h, rgb, a);
 	}
 
 	/** The rounded end of a bar: its left end, or its right one. */

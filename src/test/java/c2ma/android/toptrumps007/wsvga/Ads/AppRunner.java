@@ -8,7 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric, with the runtime's MIDP classes (javax.microedition, in stubs/) loaded inside its
  * sandbox beside the app: Robolectric leaves every javax class to the JVM, where they would not
- * see the sandbox's Android classes or the app's statics.
+ * see the sandbox's Android classes or the app's statics. Each test method gets a sandbox of its
+ * own, so that each starts the app as a fresh process would, with its statics unset.
  */
 public class AppRunner extends RobolectricTestRunner {
 	public AppRunner(Class<?> testClass) throws InitializationError {
@@ -18,6 +19,7 @@ public class AppRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+		b.doNotAcquireClass(method.getDeclaringClass().getName() + "." + method.getName());	// no such class: a key of its own
 		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages,
 				b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument,
 				b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {

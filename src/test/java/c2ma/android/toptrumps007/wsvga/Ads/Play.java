@@ -11,23 +11,28 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Launches the app as its host would, on a 480x800 portrait screen, lets it run in real time and
  * performs a script of a user's input, one command a line:
  *   wait ms | shot name | tap x y | drag x1 y1 x2 y2 | key BACK|MENU|UP|DOWN|LEFT|RIGHT|FIRE|0-9
  *   | pause | resume
- * Screenshots go to target/play/name.png. Not a test: run it by name,
+ * Screenshots go to target/play/name.png; the app's private files (its saved settings) are kept
+ * in target/play/files from one run to the next. Not a test: run it by name,
  *   mvn -q test -Dtest=Play -Dplay=script.txt
  * The tests use its helpers to drive the app the same way.
  */
@@ -37,8 +42,15 @@ import org.robolectric.annotation.GraphicsMode;
 public class Play {
 	static ActivityController<J2MEProxy> app;
 
+	/**
+	 * Where the app's private files are kept between runs, as a device keeps them: null for a
+	 * device the app has never run on.
+	 */
+	static File storage;
+
 	@Test
 	public void play() throws Exception {
+		storage = new File("target/play/files");
 		start();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
 			if (line.trim().isEmpty() || line.startsWith("#")) continue;
@@ -55,6 +67,7 @@ public class Play {
 				default: throw new IllegalArgumentException(line);
 			}
 		}
+		keepFiles();
 	}
 
 	private static int n(String s) {
@@ -65,10 +78,25 @@ public class Play {
 	 * Creates, starts, resumes and shows the start Activity. The game's first tick waits until the
 	 * window is up, as it would on a device, where the first draw is quick.
 	 */
-	static void start() {
+	static void start() throws IOException {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		if (storage != null && storage.isDirectory()) copy(storage, RuntimeEnvironment.getApplication().getFilesDir());
 		app = Robolectric.buildActivity(J2MEProxy.class).create();
 		synchronized (BoxALCanvas.iBoxALCanvas) {
 			app.start().postCreate(null).resume().visible();
+		}
+	}
+
+	/** Keeps the app's private files in storage for its next start. */
+	static void keepFiles() throws IOException {
+		copy(RuntimeEnvironment.getApplication().getFilesDir(), storage);
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		to.mkdirs();
+		for (File f : from.listFiles()) {
+			if (f.isDirectory()) copy(f, new File(to, f.getName()));
+			else Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
@@ -93,6 +121,22 @@ public class Play {
 	/** The colour of a pixel of the window, without its alpha. */
 	static int pixel(int x, int y) {
 		return shot(null).getPixel(x, y) & 0xffffff;
+	}
+
+	/** How many pixels of the window's rectangle x0 <= x < x1, y0 <= y < y1 have the colour. */
+	static int count(Bitmap b, int x0, int y0, int x1, int y1, int rgb) {
+		int n = 0;
+		for (int y = y0; y < y1; y++) {
+			for (int x = x0; x < x1; x++) {
+				if ((b.getPixel(x, y) & 0xffffff) == rgb) n++;
+			}
+		}
+		return n;
+	}
+
+	/** A colour of the placeholder art as the asset file stores it: 5 bits a channel, plus 3. */
+	static int stored(int rgb) {
+		return (rgb & 0xf8f8f8) + 0x030303;
 	}
 
 	static void touch(int action, int x, int y) {

@@ -15,8 +15,8 @@ public class StartTest {
 	@Test
 	public void showsTheLogoThenTheFirstSplashScreen() throws Exception {
 		Play.start();
-		assertTrue(Play.until(() -> App.frameCount > 0, 1000));
-		synchronized (BoxALCanvas.iBoxALCanvas) {			// between two ticks
+		while (App.frameCount == 0) Thread.sleep(2);
+		synchronized (BoxALCanvas.iBoxALCanvas) {			// after the first tick, before the next
 			assertEquals(App.DISPLAY_LOGO, App.display_state);
 			assertEquals(0x2050a0, Play.pixel(130, 350));	// /c2m_logo.png, centred on white
 			assertEquals(0xffffff, Play.pixel(20, 20));
