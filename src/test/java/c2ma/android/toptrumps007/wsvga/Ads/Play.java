@@ -123,6 +123,15 @@ public class Play {
 		return shot(null).getPixel(x, y) & 0xffffff;
 	}
 
+	/** Starts the app and answers the start's "enable sound?" with no: the main menu shows. */
+	static void toMainMenu() throws Exception {
+		start();
+		if (!until(() -> Menus.menuCurrent == Menus.MNU_SOUND_SELECT, 20000)) throw new AssertionError("no sound question");
+		key("BACK");
+		if (!until(() -> Menus.menuCurrent == Menus.MNU_MAIN, 3000)) throw new AssertionError("no main menu");
+		run(300);
+	}
+
 	/** How many pixels of the window's rectangle x0 <= x < x1, y0 <= y < y1 have the colour. */
 	static int count(Bitmap b, int x0, int y0, int x1, int y1, int rgb) {
 		int n = 0;

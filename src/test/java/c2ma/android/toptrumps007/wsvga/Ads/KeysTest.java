@@ -1,0 +1,27 @@
+package c2ma.android.toptrumps007.wsvga.Ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
+public class KeysTest {
+	@Test
+	public void downAndFireOpenTheBuyQuestionAndBackLeavesIt() throws Exception {
+		Play.toMainMenu();
+		assertEquals(0, Menus.menuSelect);
+		Play.key("DOWN");
+		Play.key("DOWN");
+		assertEquals(2, Menus.menuSelect);
+		Play.key("FIRE");
+		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_BUY_MORE, 2000));
+		Play.key("BACK");
+		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_MAIN, 2000));
+	}
+}

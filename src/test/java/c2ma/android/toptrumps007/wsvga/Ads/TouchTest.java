@@ -1,0 +1,23 @@
+package c2ma.android.toptrumps007.wsvga.Ads;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
+public class TouchTest {
+	@Test
+	public void tappingTheBuyItemOpensItsQuestionAndTappingNoLeavesIt() throws Exception {
+		Play.toMainMenu();
+		Play.tap(240, 451);									// the third item
+		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_BUY_MORE, 2000));
+		Play.shot("buy-question");
+		Play.tap(445, 780);									// the "no" label
+		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_MAIN, 2000));
+	}
+}
