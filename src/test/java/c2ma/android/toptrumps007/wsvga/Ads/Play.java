@@ -132,6 +132,29 @@ public class Play {
 		run(300);
 	}
 
+	/** From the main menu, item is 0 for Classic, 1 for Tournament: the game's first card shows. */
+	static void startGame(int item) throws Exception {
+		if (item == 1) key("DOWN");
+		key("FIRE");
+		if (!until(() -> App.game_state == App.GAMESTATE_GAME && App.playerClient.getNumCards() > 0, 10000)) {
+			throw new AssertionError("no game");
+		}
+	}
+
+	/** Presses fire now and then, as a player who always plays the highlighted category. */
+	static boolean playToTheEnd(long ms) throws Exception {
+		return until(() -> {
+			if (App.game_state == App.GAMESTATE_GAME) {
+				try {
+					key("FIRE");
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+			return App.game_state == App.GAMESTATE_GAMEOVER;
+		}, ms);
+	}
+
 	/** How many pixels of the window's rectangle x0 <= x < x1, y0 <= y < y1 have the colour. */
 	static int count(Bitmap b, int x0, int y0, int x1, int y1, int rgb) {
 		int n = 0;
