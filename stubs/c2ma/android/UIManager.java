@@ -70,7 +70,7 @@ public class UIManager {
 		current = new UIManager(callBacks);
 	}
 
-	/** Lays the buttons out over a canvas of this size, in the top right corner. */
+	/** Lays the buttons out over a canvas of this size, in the bottom right corner. */
 	public static void load(int width, int height) {
 		final UIManager ui = current;
 		J2MEProxy.instance.runOnUiThread(() -> {
@@ -82,7 +82,7 @@ public class UIManager {
 			ui.sound = ui.button("", KEY_SOUND);
 			ui.bar.addView(ui.sound);
 			J2MEProxy.instance.root.addView(ui.bar, new FrameLayout.LayoutParams(width / 5,
-					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
 			ui.update();
 		});
 	}
@@ -138,7 +138,7 @@ public class UIManager {
 			Canvas c = (Canvas) Display.getDisplay(null).getCurrent();
 			c.hostKey(code, true);
 			c.hostKey(code, false);
-			if (code == KEY_SOUND) update();
+			if (code == KEY_SOUND) b.postDelayed(this::update, 250);	// once the game has switched it
 		});
 		return b;
 	}

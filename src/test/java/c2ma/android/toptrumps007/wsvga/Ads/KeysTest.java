@@ -21,6 +21,7 @@ public class KeysTest {
 		assertEquals(2, Menus.menuSelect);
 		Play.key("FIRE");
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_BUY_MORE, 2000));
+		Play.run(1000);										// the question slides in
 		Play.key("BACK");
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_MAIN, 2000));
 	}

@@ -2,12 +2,15 @@ package c2ma.android.toptrumps007.wsvga.Ads;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +69,8 @@ public class Play {
 				case "resume": app.resume(); break;
 				default: throw new IllegalArgumentException(line);
 			}
+			for (Intent i; (i = shadowOf(app.get()).getNextStartedActivity()) != null; ) System.out.println("started " + i);
+			if (app.get().isFinishing()) System.out.println("the app has ended");
 		}
 		keepFiles();
 	}
@@ -127,6 +132,7 @@ public class Play {
 	static void toMainMenu() throws Exception {
 		start();
 		if (!until(() -> Menus.menuCurrent == Menus.MNU_SOUND_SELECT, 20000)) throw new AssertionError("no sound question");
+		run(1000);											// it slides in
 		key("BACK");
 		if (!until(() -> Menus.menuCurrent == Menus.MNU_MAIN, 3000)) throw new AssertionError("no main menu");
 		run(300);
@@ -195,6 +201,25 @@ public class Play {
 		run(50);
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		run(100);
+	}
+
+	/** Taps the middle of the overlay's button that shows this word. */
+	static void tapButton(String word) throws InterruptedException {
+		Button b = button(app.get().getWindow().getDecorView(), word);
+		int[] at = new int[2];
+		b.getLocationInWindow(at);
+		tap(at[0] + b.getWidth() / 2, at[1] + b.getHeight() / 2);
+	}
+
+	static Button button(View v, String word) {
+		if (v instanceof Button && ((Button) v).getText().toString().equals(word) && v.isShown()) return (Button) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = button(((ViewGroup) v).getChildAt(i), word);
+				if (b != null) return b;
+			}
+		}
+		return null;
 	}
 
 	static void key(String name) throws InterruptedException {

@@ -27,6 +27,7 @@ public class SoundTest {
 		Play.start();
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_SOUND_SELECT, 20000));
 		assertEquals(2, App.soundFlag);							// nothing saved: on
+		Play.run(1000);
 		Play.tap(40, 780);									// yes
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_MAIN, 3000));
 		assertEquals(Snd.TUNE_MENU, BoxALApplication.tune);

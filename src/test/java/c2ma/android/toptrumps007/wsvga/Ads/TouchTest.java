@@ -16,6 +16,7 @@ public class TouchTest {
 		Play.toMainMenu();
 		Play.tap(240, 451);									// the third item
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_BUY_MORE, 2000));
+		Play.run(1000);										// it slides in
 		Play.shot("buy-question");
 		Play.tap(445, 780);									// the "no" label
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_MAIN, 2000));
