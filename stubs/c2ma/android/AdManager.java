@@ -7,7 +7,7 @@ package c2ma.android;
 
 public class AdManager {
 	private static AdManager current;
-	private int anchor, scale;
+	private int mode, anchor, scale;
 	private boolean visible;
 
 	/** null until start(). */
@@ -27,6 +27,7 @@ public class AdManager {
 
 	/** 0: the banners are ready. */
 	public int initMode(int mode) {
+		this.mode = mode;
 		return 0;
 	}
 

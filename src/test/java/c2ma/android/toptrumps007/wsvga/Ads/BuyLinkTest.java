@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class BuyLinkTest {
+public class BuyLinkTest extends AppTest {
 	@Test
 	public void theBuyItemOpensTheBuyPageThenTheAppEnds() throws Exception {
 		Play.toMainMenu();

@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class CardBrowseTest {
+public class CardBrowseTest extends AppTest {
 	static final int STATS_TAB = Play.stored(0x5a6ad0), INFO_TAB = Play.stored(0x8a50b0);
 
 	/** The card's tab strip, below its name. */

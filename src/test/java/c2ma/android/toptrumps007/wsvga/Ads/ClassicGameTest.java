@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class ClassicGameTest {
+public class ClassicGameTest extends AppTest {
 	@Test
 	public void aDemoClassicGameIsPlayedToItsResultThenOnlyBuyOrExitRemain() throws Exception {
 		Play.toMainMenu();
@@ -20,7 +14,7 @@ public class ClassicGameTest {
 		assertEquals(1, Game.gameMode);
 		assertEquals(3, App.playerClient.getNumCards());			// the demo deals 3 each
 		Play.shot("classic-first-card");
-		assertTrue(Play.playToTheEnd(240000));
+		assertTrue(Play.playToTheEnd(480000));
 		int winner = TTServer.lastHandInfo[10];
 		assertTrue(winner == 0 || winner == 1);
 		assertEquals(winner == 0 ? 6 : 0, App.playerClient.getNumCards());

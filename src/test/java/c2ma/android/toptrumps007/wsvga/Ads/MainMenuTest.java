@@ -7,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class MainMenuTest {
+public class MainMenuTest extends AppTest {
 	static final int BAR_ON = Play.stored(0xc05a10), TEXT = Play.stored(0xffffff);
 
 	@Test

@@ -13,14 +13,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class OverlayTest {
+public class OverlayTest extends AppTest {
 	@Test
 	public void theMainMenusOverlayOpensHelpAndAboutAndItsSettingsSwitchSound() throws Exception {
 		Play.toMainMenu();

@@ -21,12 +21,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -39,10 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  *   mvn -q test -Dtest=Play -Dplay=script.txt
  * The tests use its helpers to drive the app the same way.
  */
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-port-mdpi")
-public class Play {
+public class Play extends AppTest {
 	static ActivityController<J2MEProxy> app;
 
 	/**

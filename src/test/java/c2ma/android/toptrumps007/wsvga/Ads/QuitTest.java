@@ -3,14 +3,8 @@ package c2ma.android.toptrumps007.wsvga.Ads;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class QuitTest {
+public class QuitTest extends AppTest {
 	@Test
 	public void quittingAGameAsksFirstThenTheDemoOffersOnlyBuyOrExit() throws Exception {
 		Play.toMainMenu();

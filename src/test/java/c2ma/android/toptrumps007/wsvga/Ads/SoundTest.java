@@ -7,17 +7,11 @@ import java.io.File;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Two runs of the app on one device: the second reads back what the first saved. */
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SoundTest {
+public class SoundTest extends AppTest {
 	static final File DEVICE = new File("target/sound-test-files");
 
 	@Test

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import c2ma.android.UIManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class SuspendTest {
+public class SuspendTest extends AppTest {
 	@Test
 	public void afterAnInterruptionATapOrAKeyCarriesOnWhereTheUserWas() throws Exception {
 		Play.toMainMenu();

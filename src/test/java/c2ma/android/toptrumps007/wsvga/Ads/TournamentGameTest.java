@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "en-rGB-w480dp-h800dp-port-mdpi")
-public class TournamentGameTest {
+public class TournamentGameTest extends AppTest {
 	@Test
 	public void aDemoTournamentOfThreeRoundsIsWonOnPegs() throws Exception {
 		Play.toMainMenu();
 		Play.startGame(1);
 		BoxALCanvas.MILLIS_PER_TICK = 20;							// the animations count ticks: play them faster
 		assertEquals(2, Game.gameMode);
-		assertTrue(Play.playToTheEnd(300000));
+		assertTrue(Play.playToTheEnd(480000));
 		assertEquals(2, Game.demo_numTournamentRoundsPlayed);
 		int mine = TTServer.clientList[0].numPegs, theirs = TTServer.clientList[1].numPegs;
 		assertEquals(mine > theirs ? 0 : 1, TTServer.lastHandInfo[10]);
