@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Launches the app as its host would, on a 480x800 portrait screen, lets it run in real time and
  * performs a script of a user's input, one command a line:
  *   wait ms | shot name | tap x y | drag x1 y1 x2 y2 | key BACK|MENU|UP|DOWN|LEFT|RIGHT|FIRE|0-9
- *   | pause | resume
+ *   | pause | resume | locale q (first: the device's locale, as a resource qualifier such as fr-rFR)
  * Screenshots go to target/play/name.png; the app's private files (its saved settings) are kept
  * in target/play/files from one run to the next. Not a test: run it by name,
  *   mvn -q test -Dtest=Play -Dplay=script.txt
@@ -48,11 +48,15 @@ public class Play extends AppTest {
 	@Test
 	public void play() throws Exception {
 		storage = new File("target/play/files");
-		start();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
 			if (line.trim().isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
 			String[] w = line.trim().split("\\s+");
+			if (w[0].equals("locale")) {
+				RuntimeEnvironment.setQualifiers("+" + w[1]);
+				continue;
+			}
+			if (app == null) start();
 			switch (w[0]) {
 				case "wait": run(Integer.parseInt(w[1])); break;
 				case "shot": shot(w[1]); break;
@@ -64,7 +68,10 @@ public class Play extends AppTest {
 				default: throw new IllegalArgumentException(line);
 			}
 			for (Intent i; (i = shadowOf(app.get()).getNextStartedActivity()) != null; ) System.out.println("started " + i);
-			if (app.get().isFinishing()) System.out.println("the app has ended");
+			if (app.get().isFinishing()) {
+				System.out.println("the app has ended");
+				break;
+			}
 		}
 		keepFiles();
 	}
