@@ -2012,7 +2012,7 @@ public class TTPlayerClient extends TTClient {
 
 		case 7:
 		{
-			if ( lastHandWinner == playerID)
+			if ( lhInfo[10] == playerID)
 			{
 				alertAStrID=90;
 			} else alertAStrID=91;

@@ -19,6 +19,7 @@ public class ClassicGameTest extends AppTest {
 		assertTrue(winner == 0 || winner == 1);
 		assertEquals(winner == 0 ? 6 : 0, App.playerClient.getNumCards());
 		Play.run(500);
+		assertEquals(winner == 0 ? 90 : 91, TTPlayerClient.alertAStrID);	// "you win" or "you lose"
 		Play.shot("classic-result");
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_DEMO_EXIT, 10000));
 	}

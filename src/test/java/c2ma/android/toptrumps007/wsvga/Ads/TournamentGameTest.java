@@ -17,6 +17,7 @@ public class TournamentGameTest extends AppTest {
 		int mine = TTServer.clientList[0].numPegs, theirs = TTServer.clientList[1].numPegs;
 		assertEquals(mine > theirs ? 0 : 1, TTServer.lastHandInfo[10]);
 		Play.run(500);
+		assertEquals(mine > theirs ? 90 : 91, TTPlayerClient.alertAStrID);	// "you win" or "you lose", on pegs
 		Play.shot("tournament-result");
 		assertTrue(Play.until(() -> Menus.menuCurrent == Menus.MNU_DEMO_EXIT, 10000));
 	}
