@@ -39,7 +39,7 @@ public class J2MEProxy extends Activity {
 		setContentView(root);
 		if (midlet == null) {
 			// MIDlet-1 is "name, icon, class".
-			String[] entry = getString(getResources().getIdentifier("property_MIDlet_1", "string", getPackageName())).split(",");
+			String[] entry = attribute("MIDlet-1").split(",");
 			try {
 				midlet = (MIDlet) Class.forName(entry[2].trim()).getDeclaredConstructor().newInstance();
 			} catch (Exception e) {
@@ -56,8 +56,7 @@ public class J2MEProxy extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Displayable d = Display.getDisplay(midlet).getCurrent();
-		if (d instanceof Canvas) ((Canvas) d).hostShow();
+		if (current() instanceof Canvas) ((Canvas) current()).hostShow();
 	}
 
 	@Override
@@ -88,11 +87,10 @@ public class J2MEProxy extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent e) {
 		int code = keyCode(e.getKeyCode());
-		Displayable d = Display.getDisplay(midlet).getCurrent();
-		if (code == 0 || !(d instanceof Canvas) || e.getAction() == KeyEvent.ACTION_MULTIPLE) {
+		if (code == 0 || !(current() instanceof Canvas) || e.getAction() == KeyEvent.ACTION_MULTIPLE) {
 			return super.dispatchKeyEvent(e);
 		}
-		if (e.getRepeatCount() == 0) ((Canvas) d).hostKey(code, e.getAction() == KeyEvent.ACTION_DOWN);
+		if (e.getRepeatCount() == 0) ((Canvas) current()).hostKey(code, e.getAction() == KeyEvent.ACTION_DOWN);
 		return true;
 	}
 
@@ -109,6 +107,16 @@ public class J2MEProxy extends Activity {
 				if (android >= KeyEvent.KEYCODE_0 && android <= KeyEvent.KEYCODE_9) return '0' + android - KeyEvent.KEYCODE_0;
 				return 0;
 		}
+	}
+
+	private static Displayable current() {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	/** A MIDlet attribute: the string resource property_ plus its name with '-' as '_', or null. */
+	public static String attribute(String name) {
+		int id = instance.getResources().getIdentifier("property_" + name.replace('-', '_'), "string", instance.getPackageName());
+		return id == 0 ? null : instance.getString(id);
 	}
 
 	/** The app's resource name ("/boxal.inf"), or null when it has none. */
@@ -142,7 +150,7 @@ public class J2MEProxy extends Activity {
 
 		@Override
 		protected void onDraw(android.graphics.Canvas c) {
-			Displayable d = Display.getDisplay(midlet).getCurrent();
+			Displayable d = current();
 			if (d instanceof Canvas) {
 				c.save();
 				c.scale(getWidth() / (float) d.getWidth(), getHeight() / (float) d.getHeight());
@@ -153,7 +161,7 @@ public class J2MEProxy extends Activity {
 
 		@Override
 		public boolean onTouchEvent(MotionEvent e) {
-			Displayable d = Display.getDisplay(midlet).getCurrent();
+			Displayable d = current();
 			int action = e.getActionMasked();
 			if (d instanceof Canvas && action <= MotionEvent.ACTION_MOVE) {
 				((Canvas) d).hostPointer(action, (int) (e.getX() * d.getWidth() / getWidth()),

@@ -1,8 +1,7 @@
 /*
  * Stand-in for MIDP's javax.microedition.midlet.MIDlet on the maker's J2ME-on-Android runtime:
- * the Activity (c2ma.android.J2MEProxy) creates it and drives its life cycle. Attributes come
- * from the app's string resources named property_ plus the attribute with '-' as '_'.
- * Only the members the game calls.
+ * the Activity (c2ma.android.J2MEProxy) creates it, drives its life cycle and holds its
+ * attributes. Only the members the game calls.
  */
 package javax.microedition.midlet;
 
@@ -20,9 +19,7 @@ public abstract class MIDlet {
 
 	/** null when the app has no such attribute. */
 	public final String getAppProperty(String key) {
-		J2MEProxy a = J2MEProxy.instance;
-		int id = a.getResources().getIdentifier("property_" + key.replace('-', '_'), "string", a.getPackageName());
-		return id == 0 ? null : a.getString(id);
+		return J2MEProxy.attribute(key);
 	}
 
 	/** Hands the URL to Android as a view intent; the MIDlet need not exit first. */
