@@ -152,10 +152,10 @@ public class J2MEProxy extends Activity {
 		protected void onDraw(android.graphics.Canvas c) {
 			Displayable d = current();
 			if (d instanceof Canvas) {
-				c.save();
+				int saved = c.save();
 				c.scale(getWidth() / (float) d.getWidth(), getHeight() / (float) d.getHeight());
 				((Canvas) d).hostPaint(c);
-				c.restore();
+				c.restoreToCount(saved);
 			}
 		}
 
