@@ -94,10 +94,10 @@ public class Graphics {
 			case 6: m.postRotate(270); m.postTranslate(0, w); break;			// ROT270
 			case 7: m.postScale(-1, 1); m.postRotate(90); m.postTranslate(h, w); break;	// MIRROR_ROT90
 		}
-		m.postTranslate(anchorX(xDest, dw, anchor), anchorY(yDest, dh, anchor));
+		int x = anchorX(xDest, dw, anchor), y = anchorY(yDest, dh, anchor);
+		m.postTranslate(x, y);
 		int restore = canvas.save();
-		canvas.clipRect(anchorX(xDest, dw, anchor), anchorY(yDest, dh, anchor),
-				anchorX(xDest, dw, anchor) + dw, anchorY(yDest, dh, anchor) + dh);
+		canvas.clipRect(x, y, x + dw, y + dh);
 		canvas.drawBitmap(src.bitmap, m, null);
 		canvas.restoreToCount(restore);
 	}
