@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 /**
  * Writes the game's data files into src/main/resources from the inputs beside it in data/:
  * the splash pictures, /res.dat (placeholder art and the three fonts), /language (from
- * language_en.txt), /TTPACK (from cards.txt) and the sounds. Run from the project's root:
+ * language_en.txt and language_de.txt), /TTPACK (from cards.txt) and the sounds. Run from the project's root:
  *   java data/MakeData.java
  * The fonts are drawn from DejaVu Sans (Debian's fonts-dejavu-core).
  */
@@ -40,7 +40,7 @@ public class MakeData {
 		List<String[]> cards = new ArrayList<>();
 		write("TTPACK", pack(cards));
 		write("res.dat", assets(cards.size()));
-		write("language", language("en_gb", "data/language_en.txt"));
+		write("language", language(new String[][] {{"en_gb", "data/language_en.txt"}, {"de_de", "data/language_de.txt"}}));
 		String[] tunes = {"theme", "background", "wingame"};
 		for (int i = 0; i < tunes.length; i++) write(tunes[i] + ".mid", midi(60 + 4 * i));
 		String[] effects = {"key_select", "move_highlight", "key_back", "new_card", "card_result", "spinner", "win_hand",
@@ -81,7 +81,7 @@ public class MakeData {
 	static {
 		StringBuilder s = new StringBuilder();
 		for (char c = ' '; c <= '~'; c++) s.append(c);
-		GLYPHS = s + "àáâäçèéêëìíîïñòóôöùúü";
+		GLYPHS = s + "àáâäçèéêëìíîïñòóôöùúüÄÖÜß";
 	}
 
 	static byte[] assets(int cardCount) throws Exception {
@@ -320,13 +320,15 @@ public class MakeData {
 	// ---------------------------------------------------------------- language
 	// The language count, each 5-character code, the strings per language, then each string as a
 	// 16-bit byte length and UTF-8.
-	static byte[] language(String code, String file) throws IOException {
-		List<String> lines = Files.readAllLines(Paths.get(file));
+	static byte[] language(String[][] languages) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(1);
-		out.write(code.getBytes(StandardCharsets.US_ASCII), 0, 5);
-		u16(out, lines.size());
-		for (String s : lines) text(out, s);
+		out.write(languages.length);
+		for (String[] l : languages) out.write(l[0].getBytes(StandardCharsets.US_ASCII), 0, 5);
+		for (int i = 0; i < languages.length; i++) {
+			List<String> lines = Files.readAllLines(Paths.get(languages[i][1]));
+			if (i == 0) u16(out, lines.size());
+			for (String s : lines) text(out, s);
+		}
 		return out.toByteArray();
 	}
 
@@ -337,40 +339,51 @@ public class MakeData {
 	// and UTF-8, then a flags byte per field) with its length; per card its values (32 bits each)
 	// and picture (none), each with its length. Numbers are low byte first.
 	static byte[] pack(List<String[]> cards) throws IOException {
-		String[] pack = null;
-		List<String[]> fields = new ArrayList<>();
+		String id = null;
+		List<String[]> languages = new ArrayList<>();		// code and title
+		List<List<String[]>> fields = new ArrayList<>(), cardTexts = new ArrayList<>();
 		for (String line : Files.readAllLines(Paths.get("data/cards.txt"))) {
-			if (line.startsWith("pack ")) pack = line.split(" ", 4);
-			if (line.startsWith("field ")) fields.add(line.substring(6).split("\\|"));
-			if (line.startsWith("card ")) cards.add(line.substring(5).split("\\|"));
+			if (line.startsWith("pack ")) id = line.split(" ")[1];
+			if (line.startsWith("pack ") || line.startsWith("language ")) {
+				String[] w = line.split(" ", 4);
+				languages.add(new String[] {w[w.length - 2], w[w.length - 1]});
+				fields.add(new ArrayList<>());
+				cardTexts.add(new ArrayList<>());
+			}
+			if (line.startsWith("field ")) fields.get(languages.size() - 1).add(line.substring(6).split("\\|", -1));
+			if (line.startsWith("card ")) cardTexts.get(languages.size() - 1).add(line.substring(5).split("\\|"));
 		}
+		cards.addAll(cardTexts.get(0));
+		List<String[]> values = fields.get(0);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(pack[1].getBytes(StandardCharsets.US_ASCII), 0, 8);
-		u16(out, 2 + fields.size());
-		out.write(fields.size());
+		out.write(id.getBytes(StandardCharsets.US_ASCII), 0, 8);
+		u16(out, 2 + values.size());
+		out.write(values.size());
 		out.write(cards.size());
-		for (String[] f : fields) out.write(Integer.parseInt(f[3]));
-		out.write(1);
-		out.write(pack[2].getBytes(StandardCharsets.US_ASCII), 0, 5);
-		ByteArrayOutputStream texts = new ByteArrayOutputStream();
-		text(texts, pack[3]);
-		for (String[] c : cards) {
-			text(texts, c[0]);
-			text(texts, c[1]);
-			text(texts, c[2]);
+		for (String[] f : values) out.write(Integer.parseInt(f[3]));
+		out.write(languages.size());
+		for (String[] l : languages) out.write(l[0].getBytes(StandardCharsets.US_ASCII), 0, 5);
+		for (int i = 0; i < languages.size(); i++) {
+			ByteArrayOutputStream texts = new ByteArrayOutputStream();
+			text(texts, languages.get(i)[1]);
+			for (String[] c : cardTexts.get(i)) {
+				text(texts, c[0]);
+				text(texts, c[1]);
+				text(texts, c[2]);
+			}
+			for (String[] f : fields.get(i)) {
+				text(texts, f[0]);
+				text(texts, f[1]);
+				text(texts, f[2]);
+				text(texts, "");
+			}
+			for (String[] f : values) texts.write(Integer.parseInt(f[4]));
+			u16(out, texts.size());
+			texts.writeTo(out);
 		}
-		for (String[] f : fields) {
-			text(texts, f[0]);
-			text(texts, f[1]);
-			text(texts, f[2]);
-			text(texts, "");
-		}
-		for (String[] f : fields) texts.write(Integer.parseInt(f[4]));
-		u16(out, texts.size());
-		texts.writeTo(out);
 		for (String[] c : cards) {
-			u16(out, 4 * fields.size());
-			for (int i = 0; i < fields.size(); i++) {
+			u16(out, 4 * values.size());
+			for (int i = 0; i < values.size(); i++) {
 				int v = Integer.parseInt(c[3 + i]);
 				u16(out, v);
 				u16(out, v >> 16);

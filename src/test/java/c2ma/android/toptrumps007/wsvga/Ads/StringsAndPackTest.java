@@ -21,6 +21,7 @@ public class StringsAndPackTest {
 	public void theLanguageComesFromTheLocaleThenFromItsLanguageElseThePlayerChooses() {
 		assertEquals(0, languageFor("en-rGB"));
 		assertEquals(0, languageFor("en-rUS"));
+		assertEquals(1, languageFor("de-rDE"));
 		assertEquals(-1, languageFor("fr-rFR"));
 	}
 
