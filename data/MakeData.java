@@ -343,10 +343,13 @@ public class MakeData {
 		List<String[]> languages = new ArrayList<>();		// code and title
 		List<List<String[]>> fields = new ArrayList<>(), cardTexts = new ArrayList<>();
 		for (String line : Files.readAllLines(Paths.get("data/cards.txt"))) {
-			if (line.startsWith("pack ")) id = line.split(" ")[1];
-			if (line.startsWith("pack ") || line.startsWith("language ")) {
-				String[] w = line.split(" ", 4);
-				languages.add(new String[] {w[w.length - 2], w[w.length - 1]});
+			if (line.startsWith("pack ")) {
+				String[] w = line.split(" ", 3);
+				id = w[1];
+				line = "language " + w[2];
+			}
+			if (line.startsWith("language ")) {
+				languages.add(line.substring(9).split(" ", 2));
 				fields.add(new ArrayList<>());
 				cardTexts.add(new ArrayList<>());
 			}

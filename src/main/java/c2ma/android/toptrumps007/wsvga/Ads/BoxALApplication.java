@@ -121,6 +121,10 @@ public class BoxALApplication {
 
 	static void initialiseAssetManager(String name) {
 		assetFileName = name;
+		byte[] file = readAll(c2ma.android.J2MEProxy.getStream(name));
+		sizeOfAssetFile = file.length;
+		fileCacheOn = BoxALMidlet.bInfFileCacheAlwaysOn;
+		fileBuffer = fileCacheOn ? file : null;
 		disopen(0);
 		numberOfAssets = disread_ushort();
 		numberOfPalettes = disread_ushort();
@@ -131,10 +135,7 @@ public class BoxALApplication {
 			pointerToAssetInFile[i] = disread() | disread() << 8 | disread() << 16;
 			paletteOrTypeForThisAsset[i] = (byte) disread();
 		}
-		sizeOfAssetFile = fileInputPointer + skip(Integer.MAX_VALUE);
 		diskill();
-		fileCacheOn = BoxALMidlet.bInfFileCacheAlwaysOn;
-		fileBuffer = fileCacheOn ? readAll(c2ma.android.J2MEProxy.getStream(name)) : null;
 	}
 
 	/** 1 an image, -2 an empty image, 0 other data, -1 no such asset. */
