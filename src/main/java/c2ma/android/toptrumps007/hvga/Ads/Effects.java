@@ -186,7 +186,7 @@ public class Effects {
                 sx >>= 1; sy >>= 1;
                 mag >>= 1;
             }
-            while (mag < (velocity / 2))
+            while (mag > 0 && mag < (velocity / 2))
             {
                 sx <<= 1; sy <<= 1;
                 mag <<= 1;
