@@ -461,6 +461,7 @@ public class Gfx implements imagelabels {
         image = null;
 
         InitImageList(orientation);
+        InitCardImageList();
         InitFonts(orientation);
 
         // Copies only up to the shorter of the two arrays.
