@@ -673,8 +673,10 @@ public class Menus
         menuYtop = start;
         int size = vMenuText.size();
         // vMenuPos is rebuilt from scratch, one entry per vMenuText entry at the same index.
-        // numMenuLines and numTextLines are added to, not reset; menuClear zeroes them.
+        // numMenuLines and numTextLines are recounted from zero on every call.
         vMenuPos.removeAllElements();
+        numMenuLines = 0;
+        numTextLines = 0;
         int heightUsed = 0;
         int yText = 0;
         int i3 = 0;
