@@ -121,7 +121,8 @@ public class Snd {
 		// at the end of this method.
 		if (tuneNeedsRestart){
 			BoxALApplication.stopTune() ;
-			BoxALApplication.playTune( tuneCurrent ) ;
+			if ( App.soundFlag == 2 )
+				BoxALApplication.playTune( tuneCurrent ) ;
 			tuneStartTime = BoxALApplication.timeInMillis() ;
 			BoxALApplication.setVolume( tuneCurrent, volMusic ) ;
 			tuneNeedsRestart = false ;
