@@ -253,6 +253,7 @@ public class TTGameServer extends TTServer {
         for (int i = 0; i < getClientCount(); ++i) {
             cardLists[i][0] = 127;
         }
+        potCards[0] = 127;
 
         if (Game.gameMode == 1) {
             gameState = GS_INIT;
@@ -422,9 +423,9 @@ public class TTGameServer extends TTServer {
 
                 if (gameState == GS_ROUNDSTART_1TO2) {
                     if (numCardsForClient(clientOneCard) == 0) {
-                        gameWinner = 0;
-                    } else if (numCardsForClient(clientTwoCard) == 0) {
                         gameWinner = 1;
+                    } else if (numCardsForClient(clientTwoCard) == 0) {
+                        gameWinner = 0;
                     }
                 }
 
@@ -494,8 +495,8 @@ public class TTGameServer extends TTServer {
                             currentPlayer = nextPlayer(currentPlayer);
                         }
                         // Going back to the start state notifies both clients again next tick.
-                        // Cards are dealt again only if bTournamentRoundInit has been set, as
-                        // GS_T_DRAW_HAND does.
+                        // Cards are dealt again only if bTournamentRoundInit has been set, which
+                        // happens only when a new round begins.
                         gameState = (byte) currentRoundStartState;
                     }
                     break;
@@ -660,7 +661,7 @@ public class TTGameServer extends TTServer {
 
             case GS_T_DRAW_HAND:
                 //After a drawn hand, deal one more card each and restart the turn of the current round type.
-                bTournamentRoundInit = true;
+                bTournamentRoundInit = false;
                 dealCardsToPlayers(1);
 
                 for (int c = 0; c < getClientCount(); c++) {
