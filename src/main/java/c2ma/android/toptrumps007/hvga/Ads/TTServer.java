@@ -56,21 +56,21 @@ public class TTServer extends gendefs
     public static void loadPack()
     {
         String sLanguageName = BoxALApplication.babble_languages[BoxALApplication.babdialect];
-        InputStream m = BoxALApplication.getResourceAsStream("/TTPACK");
+        DataInputStream m = new DataInputStream(BoxALApplication.getResourceAsStream("/TTPACK"));
         try
         {
             //header
             loadedPackID = new byte[8];
-            m.read(loadedPackID);
+            m.readFully(loadedPackID);
             loadedPackData = new byte[readUShort(m)];
-            m.read(loadedPackData);
+            m.readFully(loadedPackData);
 
             //language data
             loadedPackNumLangs = m.read();
             // Each language record is 5 bytes and is compared with the first five characters of
             // the dialect name.
             loadedPackLangList = new byte[loadedPackNumLangs * 5];
-            m.read(loadedPackLangList);
+            m.readFully(loadedPackLangList);
             int offset = 0;
             int dEnKey = -1;
             int matchKey = -1;
@@ -122,11 +122,11 @@ public class TTServer extends gendefs
                 if(i == dEnKey)
                 {
                     loadedPackTextData = new byte[len];
-                    m.read(loadedPackTextData);
+                    m.readFully(loadedPackTextData);
                 }
                 else
                 {
-                    m.skip(len);
+                    m.skipBytes(len);
                 }
             }
 
@@ -141,9 +141,9 @@ public class TTServer extends gendefs
                 // Sized by field count here and filled by rankTheCards after the text flags are
                 // parsed.
                 cardRanking[i] = new byte[getNumberOfFieldsFromLoadedPack()];
-                m.read(cardStats[i]);
+                m.readFully(cardStats[i]);
                 cardImageData[i] = new byte[readUShort(m)];
-                m.read(cardImageData[i]);
+                m.readFully(cardImageData[i]);
 
                 
                 // Collects garbage after each card, between the image allocations.
@@ -506,7 +506,9 @@ public class TTServer extends gendefs
             }
             else
             {
-                ret += "." + r + u1;
+                String rs = r + "";
+                while(rs.length() < dpPos) rs = "0" + rs;
+                ret += "." + rs + u1;
             }
         }
         else
