@@ -142,6 +142,7 @@ public static final int BANNER_BOTTOM_CENTER=3;
 	static boolean bInfUseMIDPImage;
 	static boolean bInfMIDPImageFrameBuffer; 
 	static boolean bInfNoMIDPImages;
+	static boolean bInfFileCacheAlwaysOn;
 	
 	static boolean bInfFastRmsSave;
 	
@@ -244,11 +245,15 @@ public static final int BANNER_BOTTOM_CENTER=3;
                         // Only '\n' ends an entry, so text after the last newline is never stored.
                         if (c=='\n') {
                             String line=sb.toString();
+                            if (line.trim().length()==0) {
+                                sb.delete(0,sb.length());
+                                continue;
+                            }
                             int iPos=line.indexOf(SEP);
-                            if (iPos==-1) iPos=line.length()-1;
+                            if (iPos==-1) iPos=line.length();
 							// The key is the number before the first comma. A non-numeric key
 							// throws, which ends the read with false and skips processing.
-							int iDollar=Integer.parseInt(line.substring(0,iPos));
+							int iDollar=Integer.parseInt(line.substring(0,iPos).trim());
 
 							// The whole line is stored with its key, so field 0 of every entry is
 							// the key itself. A repeated key keeps only its last line.
@@ -482,9 +487,10 @@ return rtnVal;
 			// Reads 19 "code:code" pairs from fields 1 to 19, one per row of iInfKeyCodes. A half
 			// that is missing or not a number becomes VALUE_NOT_SET.
 			for (int i=0; i<19; i++) {
-				// With fewer than 19 fields subField is null, the next call throws, and the whole
-				// read fails.
+				// With fewer than 19 fields subField is null and is treated as empty, so both
+				// halves become VALUE_NOT_SET.
 				subField = getParamString(INF_FORCE_KEYS,i+1);
+				if (subField==null) subField="";
 				String s =getParamString(subField, 0, ':');
 				try {
 					iInfKeyCodes[i][0] = Integer.parseInt(s);
