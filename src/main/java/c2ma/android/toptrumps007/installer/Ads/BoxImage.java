@@ -163,7 +163,8 @@ public class BoxImage implements imagelabels
 	private boolean[] homage_bools = new boolean[SIZE_OF_BOXIMAGE_BOOLS];
 	/**
 	 * Pending edits for real-time depacked images, one short array each: XFORM {type, element,
-	 * flags}; RESIZE_WH {type, element, width, height, width and height when queued}; RESCALE
+	 * flags}; RESIZE_WH {type, element, width, height, width and height when queued, a pair per
+	 * element when all are resized}; RESCALE
 	 * {type, element, x, y}; FREE_ROTATE {type, element, angle >> 4, centreX, centreY}; FLIPABLE
 	 * {type, element, flags}.
 	 */
@@ -1780,8 +1781,9 @@ public class BoxImage implements imagelabels
 											// The size recorded with the entry is restored before
 											// resizing, so each draw resizes from the same source
 											// size.
-											setElementWidth(elementNumber, mc[4]);
-											setElementHeight(elementNumber, mc[5]);
+											int sizeAt = mc.length > 6 ? 4 + (elementNumber << 1) : 4;
+											setElementWidth(elementNumber, mc[sizeAt]);
+											setElementHeight(elementNumber, mc[sizeAt + 1]);
 											pixelArray = reSize_do(newWidth, newHeight, -1, -1, elementNumber, pixelArray, true);
 										}
 									}
@@ -2007,7 +2009,7 @@ public class BoxImage implements imagelabels
 		if (homage_bools[BOXIMAGE_BOOLS_RTD])
 		{
 			// store the parameters for processing at draw time
-			short[] stack_contents = new short[6];
+			short[] stack_contents = new short[elementNumber == ELEMENT_FLAG_ALL && getElementCount() > 1 ? 4 + (getElementCount() << 1) : 6];
 			stack_contents[0] = MOD_STACK_RESIZE_WH;
 			stack_contents[1] = (short) elementNumber;
 			stack_contents[2] = (short) scaleW;
@@ -2024,6 +2026,11 @@ public class BoxImage implements imagelabels
 			}
 			stack_contents[4] = (short) tmpEW;
 			stack_contents[5] = (short) tmpEH;
+			for (tmpE = 1; stack_contents.length > 6 && tmpE < getElementCount(); tmpE++)
+			{
+				stack_contents[4 + (tmpE << 1)] = (short) getRealElementWidth(tmpE);
+				stack_contents[5 + (tmpE << 1)] = (short) getRealElementHeight(tmpE);
+			}
 			modification_stack_addElement(stack_contents);
 
 		}
@@ -2095,6 +2102,11 @@ public class BoxImage implements imagelabels
 					// [w0,h0,w1,h1,h1,w1,h0,w0]. restoreOriginalSize reads them from the end.
 					backupEW[backupSize - 1 - i] = element_xy_sizes[i];
 					backupEW[i] = element_xy_sizes[i];
+				}
+				if (homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE])
+				{
+					backupEW[size] = element_xy_sizes[size];
+					backupEW[size + 1] = element_xy_sizes[size + 1];
 				}
 
 				element_xy_sizes = backupEW;
@@ -2393,6 +2405,11 @@ public class BoxImage implements imagelabels
 						secondQuadrant = true;
 					}
 					int complement = 92160 - rotated;
+					// sin needs a non-negative angle, so a full turn is added when it falls below 0.
+					if (complement < 0)
+					{
+						complement += 368640;
+					}
 					int rx = cos(complement) * radius >> 10;
 					int ry = sin(complement) * radius >> 10;
 					int ty;
@@ -2527,13 +2544,13 @@ public class BoxImage implements imagelabels
 			rotate = true;
 		}
 
-		manipulator = rotate | flipX | flipY;
-
 		if ((manipulation & ROTATE180) > 0)
 		{
 			flipY = !flipY;
 			flipX = !flipX;
 		}
+
+		manipulator = rotate | flipX | flipY;
 
 		if (manipulator)
 		{
@@ -2553,7 +2570,6 @@ public class BoxImage implements imagelabels
 						else
 						{
 							G.fillRect((newPosX + x), (newPosY) + y, 1, 1);
-							G.fillRect((i + x), (newPosY) + y + 100, 1, 1);
 						}
 					}
 				}
@@ -3100,7 +3116,7 @@ public class BoxImage implements imagelabels
 	private int get_dedicated_frame_buffer(int flipstate, int elementNumber)
 	{
 		int this_element_buffer_processing_OFFSET = 0;
-		if (framebuffer_int != null)
+		if (framebuffer_int != null && framebuffer_int.length > 0)
 		{
 			// All buffers have the same length, so buffer 0 gives the slot after the pixels. With
 			// 100 pixels the last-used stamp is at 100 and the id at 101 to 110.
@@ -3442,6 +3458,7 @@ public class BoxImage implements imagelabels
 					comp_type_2_extend++;
 					addToEncodedDataBuffer(originalResourceNumber, genericData, newStart, comp_type_2_extend);
 					newStart += comp_type_2_extend;
+					tempTargetRLEStart += comp_type_2_extend;
 				}
 			}
 
@@ -3538,6 +3555,7 @@ public class BoxImage implements imagelabels
 										while (dataSourceBuffer[compTypeExtend2 + newPointer] != -1);
 										compTypeExtend2++;
 										addToEncodedDataBuffer(originalResourceNumber, dataSourceBuffer, newPointer, compTypeExtend2);
+										newStart += compTypeExtend2;
 									}
 								}
 							}
@@ -3740,11 +3758,13 @@ public class BoxImage implements imagelabels
 			BoxALApplication.gc();
 		}
 		modification_stack[index] = element;
+		homage_info[BOXIMAGE_INFO_MODIFICATION_STACK_HASHCODE]++;
 	}
 
 	void clearModificationList()
 	{
 		modification_stack = null;
+		homage_info[BOXIMAGE_INFO_MODIFICATION_STACK_HASHCODE]++;
 	}
 
 	void destroyExternalResource()
