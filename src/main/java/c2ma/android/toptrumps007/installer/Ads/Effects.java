@@ -125,7 +125,7 @@ static void CreateEffect(int fxType, int x, int y, int scrollX, int scrollY)
 	if (speed > 0)
 	{
 		// The random start lies in -127..128 in 8.8. Halving or doubling keeps direction and
-		// brings maxAbs into 250..500. For example, 100,-40 becomes 400,-160.
+		// brings a nonzero maxAbs into 250..500. For example, 100,-40 becomes 400,-160.
 		int delx = 128 - randRange(256);	//velocities are 8.8
 		int dely = 128 - randRange(256);
 		int dist = maxAbs(delx, dely);
@@ -135,7 +135,7 @@ static void CreateEffect(int fxType, int x, int y, int scrollX, int scrollY)
 			dely >>= 1;
 			dist >>= 1;
 		}
-		while (dist < speed/2)
+		while (dist > 0 && dist < speed/2)
 		{
 			delx <<= 1;
 			dely <<= 1;
