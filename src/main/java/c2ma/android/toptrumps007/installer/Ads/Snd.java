@@ -103,9 +103,11 @@ public class Snd
 		if (tuneNeedsRestart)
 		{
 			BoxALApplication.stopTune();
-			BoxALApplication.playTune(tuneCurrent);
+			if (App.soundFlag == 2)
+				BoxALApplication.playTune(tuneCurrent);
 			tuneStartTime = BoxALApplication.timeInMillis();
-			BoxALApplication.setVolume(tuneCurrent, volMusic);
+			if (App.soundFlag == 2)
+				BoxALApplication.setVolume(tuneCurrent, volMusic);
 			tuneNeedsRestart = false;
 		}
 
