@@ -136,7 +136,7 @@ public class TTServer extends gendefs {
         if (decimalPlacesFromLoadedPack == 0) {
             stringBuffer = new StringBuffer().append(i5).append(fieldUnit1FromLoadedPack).toString();
         } else {
-            stringBuffer = (length2 <= 0 || length <= 0) ? new StringBuffer().append(i5).append(".").append(i6).append(fieldUnit1FromLoadedPack).toString() : new StringBuffer().append(i5).append(fieldUnit1FromLoadedPack).append(" ").append(i6).append(fieldUnit2FromLoadedPack).toString();
+            stringBuffer = (length2 <= 0 || length <= 0) ? new StringBuffer().append(i5).append(".").append(String.valueOf(i3 + i6).substring(1)).append(fieldUnit1FromLoadedPack).toString() : new StringBuffer().append(i5).append(fieldUnit1FromLoadedPack).append(" ").append(i6).append(fieldUnit2FromLoadedPack).toString();
         }
         return stringBuffer;
     }
