@@ -319,6 +319,7 @@ public class Gfx implements imagelabels
 		image = null;
 
 		InitImageList(bank_dwn);
+		InitCardImageList();
 		InitFonts(bank_dwn);
 
 		// Reference new number of images loaded at once
