@@ -70,9 +70,12 @@ public class Snd {
 		if(tuneNeedsRestart) 
 		{
 			BoxALApplication.stopTune();
-			BoxALApplication.playTune(tuneCurrent);
 			tuneStartTime = BoxALApplication.timeInMillis();
-			BoxALApplication.setVolume(tuneCurrent,volMusic);
+			if(App.soundFlag==2)
+			{
+				BoxALApplication.playTune(tuneCurrent);
+				BoxALApplication.setVolume(tuneCurrent,volMusic);
+			}
 			tuneNeedsRestart = false;
 		}
 		
