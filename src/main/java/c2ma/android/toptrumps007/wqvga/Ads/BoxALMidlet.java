@@ -253,6 +253,7 @@ public class BoxALMidlet extends MIDlet {
          // each parameter is a "code1:code2" pair
          for (int key = 0; key < iInfKeyCodes.length; key++) {
             String sParam = getParamString(INF_FORCE_KEYS, key + 1);
+            if (sParam == null) sParam = "";
             String sKey = getParamString(sParam, 0, ':');
             try {
                iInfKeyCodes[key][0] = Integer.parseInt(sKey);
@@ -366,9 +367,9 @@ static boolean readBoxalInf() {
       		   if (c == '\n') {
       		      inf = sb.toString();
       		      int commaIndex = inf.indexOf(',');
-      		      // With no comma, the last character is left out of the key. For example, "115\r"
+      		      // With no comma, a trailing '\r' is left out of the key. For example, "115\r"
       		      // gives key 115.
-      		      if (commaIndex == -1) commaIndex = inf.length() - 1;
+      		      if (commaIndex == -1) commaIndex = inf.endsWith("\r") ? inf.length() - 1 : inf.length();
       		      // A line whose key is not a number, or an empty line, throws here and aborts the
       		      // whole read: nothing is processed and false is returned.
       		      key = new Integer(Integer.parseInt(inf.substring(0, commaIndex)));
