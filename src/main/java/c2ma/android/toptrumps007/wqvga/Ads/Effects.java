@@ -239,7 +239,7 @@ public class Effects
     {
       // Each component is picked in -127..128. Both are then halved or doubled together until the
       // larger one lies in speed/2..speed. With speed 500, that is 250..500 in 1/256-pixel units
-      // per tick.
+      // per tick. A zero vector stays still.
       sx = 128 - randRange(256);
       sy = 128 - randRange(256);
       int len = maxAbs(sx, sy);
@@ -249,7 +249,7 @@ public class Effects
         sy >>= 1;
         len >>= 1;
       }
-      while (len < (speed >> 1))
+      while (len > 0 && len < (speed >> 1))
       {
         sx <<= 1;
         sy <<= 1;
