@@ -725,8 +725,8 @@ public class Gfx implements imagelabels
 
 
     /**
-     * Rebuilds the tables for the new mode and then reloads synchronously. Afterwards the card
-     * slots hold asset id 0 until InitCardImageList runs again.
+     * Rebuilds the tables for the new mode, refills the card slots from the loaded pack and then
+     * reloads synchronously.
      */
     public static void SwitchLoadedGfx(int newPlayerMode)
     {			
@@ -755,6 +755,7 @@ public class Gfx implements imagelabels
         image = null;
 
         InitImageList(newPlayerMode);
+        InitCardImageList();
         InitFonts(newPlayerMode);
 
         // For gfxs that were loaded or requested previously, set the Requested flag
