@@ -133,7 +133,8 @@ public class Snd {
 			// call interval.
 			if (tuneNeedsRestart){
 				BoxALApplication.stopTune();
-				BoxALApplication.playTune(tuneCurrent) ;
+				if (App.soundFlag == 2)
+					BoxALApplication.playTune(tuneCurrent) ;
 				tuneStartTime=BoxALApplication.timeInMillis();
 			BoxALApplication.setVolume(tuneCurrent,volMusic );
 				tuneNeedsRestart=false;
