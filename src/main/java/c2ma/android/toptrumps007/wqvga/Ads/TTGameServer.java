@@ -174,6 +174,7 @@ public class  TTGameServer extends TTServer {
         for (int i = 0; i < getClientCount(); i++) {
             cardLists[i][0] = 127; // CARD_NULL
         }
+        potCards[0] = 127; // CARD_NULL
 
         // Game mode 1 is classic; any other value starts the tournament.
         gameState = Game.gameMode == 1 ? GS_INIT : GS_T_INIT;
@@ -577,7 +578,7 @@ public class  TTGameServer extends TTServer {
 
             case GS_T_HAND_DRAW:
                 // the hand was drawn with no cards left, deal one more card each and replay
-                bTournamentRoundInit = true;
+                bTournamentRoundInit = false;
                 dealCardsToPlayers(1);
                 for (int i = 0; i < getClientCount(); i++) {
                     if (currentPlayer == i) {
