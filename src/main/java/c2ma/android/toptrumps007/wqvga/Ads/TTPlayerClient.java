@@ -2699,7 +2699,7 @@ public class TTPlayerClient extends TTClient {
 			else
 			{
 				b = Image.createImage(TTServer.cardImageData[card], 0, TTServer.cardImageData[card].length);
-				b = App.resize(b,__coords[IO_PICTURE_SIZE],__coords[IO_PICTURE_SIZE]);
+				b = App.resize(b,__coords[IO_PICTURE_SIZE],__coords[IO_PICTURE_SIZE + 1]);
 				cardPicImage [cardNextImageToAllocate] = b;
 				cardPicID [cardNextImageToAllocate] = card;
 				cardNextImageToAllocate = (cardNextImageToAllocate == 0) ? 1 : 0;
