@@ -147,7 +147,10 @@ public class TTServer extends gendefs
             } else
             {
                 statValueStr = statValueStr + ".";
-                String statValueStr1 = statValueStr + fracValue;
+                String fracStr = "" + fracValue;
+                while(fracStr.length() < decPlaces)
+                    fracStr = "0" + fracStr;
+                String statValueStr1 = statValueStr + fracStr;
                 statValueStr = statValueStr1 + fieldUnit1;
             }
         } else
@@ -222,13 +225,14 @@ public class TTServer extends gendefs
         InputStream is = BoxALApplication.getResourceAsStream("/TTPACK");
         try
         {
+            DataInputStream dis = new DataInputStream(is);
             loadedPackID = new byte[8];
-            is.read(loadedPackID);
+            dis.readFully(loadedPackID);
             loadedPackData = new byte[readUShort(is)];
-            is.read(loadedPackData);
+            dis.readFully(loadedPackData);
             loadedPackNumLangs = is.read();
             loadedPackLangList = new byte[loadedPackNumLangs * 5];
-            is.read(loadedPackLangList);
+            dis.readFully(loadedPackLangList);
             int langListOffset = 0;
             int requiredOffset = -1;
             int bestPartialOffset = -1;
@@ -259,10 +263,10 @@ public class TTServer extends gendefs
                 if(i == requiredOffset)
                 {
                     loadedPackTextData = new byte[textLength];
-                    is.read(loadedPackTextData);
+                    dis.readFully(loadedPackTextData);
                 } else
                 {
-                    is.skip(textLength);
+                    dis.skipBytes(textLength);
                 }
             }
 
@@ -279,12 +283,12 @@ public class TTServer extends gendefs
                 cardStats[i] = new byte[blobLength];
                 // The ranking array is sized here, and rankTheCards fills it later.
                 cardRanking[i] = new byte[getNumberOfFieldsFromLoadedPack()];
-                is.read(cardStats[i]);
+                dis.readFully(cardStats[i]);
 
                 // read image data
                 blobLength = readUShort(is);
                 cardImageData[i] = new byte[blobLength];
-                is.read(cardImageData[i]);
+                dis.readFully(cardImageData[i]);
 
                 c2ma.android.J2MEProxy.gc();
             }
