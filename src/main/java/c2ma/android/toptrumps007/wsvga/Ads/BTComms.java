@@ -394,6 +394,7 @@ public class BTComms implements Runnable {
 			byte[] packetData=new byte[l];
 			
 			clearOKTime();
+			millisAtLastFrameStart=System.currentTimeMillis();
 			
 			int bytesRead = 0;
 			while (bytesRead < l)
@@ -405,6 +406,13 @@ public class BTComms implements Runnable {
 				if (av<1){
 					if (timeToSendOK())
 						sendOK(receiveSequence);
+					
+					if ((System.currentTimeMillis()-millisAtLastFrameStart)>=TIMEOUT_ERROR)
+					{
+						DebugOut("TIMEOUT");
+						action=STATUS_ERROR;
+						return;
+					}
 					
 					sleep(READ_LOOP_SLEEP_INTERVAL);
 				} else {
@@ -430,7 +438,13 @@ public class BTComms implements Runnable {
 						
 						stage = 18;
 					
-						int bs = theInputStream.read(packetData,bytesRead,control);
+						int bs = 0;
+						while (bs < control) {
+							int r = theInputStream.read(packetData,bytesRead+bs,control-bs);
+							if (r < 0)
+								throw new IOException("end of stream");
+							bs += r;
+						}
 						
 						if (bs < control) {
 							DebugOut("couldn't read all bytes " + bs + "," + control);
@@ -552,6 +566,8 @@ public class BTComms implements Runnable {
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		theActivity.registerReceiver(mReceiver, filter); 
 		
+		mBluetoothAdapter.startDiscovery();
+		
 		action=WAITING_FOR_DEVICE_DISCOVERY;
 	}
 	
@@ -592,9 +608,10 @@ public class BTComms implements Runnable {
 		
 		DebugOut("connectToDeviceOnUUID "+uuid);
 		BluetoothSocket retVal=null;
+		BluetoothSocket tempSocket=null;
 		
 		try {
-			BluetoothSocket tempSocket=theRemoteDevice.createRfcommSocketToServiceRecord(uuid);
+			tempSocket=theRemoteDevice.createRfcommSocketToServiceRecord(uuid);
 			
 			tempSocket.connect();
 			/* need to read something now to confirm the connection */
@@ -616,8 +633,8 @@ public class BTComms implements Runnable {
 			DebugOut("connectToDeviceOnUUID Throwable "+e);
 			
 			try {
-	            if(iBluetoothSocket != null) {
-	                iBluetoothSocket.close();
+	            if(tempSocket != null) {
+	                tempSocket.close();
 	            }
 	        } catch (IOException e1) {
 	            DebugOut("unable to close() socket during connection failure "+e1);
@@ -634,13 +651,14 @@ public class BTComms implements Runnable {
 
 		DebugOut("connectToDeviceOnChannel "+servChan);
 		BluetoothSocket retVal=null;
+		BluetoothSocket tempSocket=null;
 		
 		try {
 			Class<?> bluetoothDeviceClass = Class.forName("android.bluetooth.BluetoothDevice");
 			DebugOut("connectToDeviceOnChannel A"); 
 			Method m = bluetoothDeviceClass.getMethod("createRfcommSocket",new Class[] { int.class });
 			DebugOut("connectToDeviceOnChannel B"); 
-			BluetoothSocket tempSocket=(BluetoothSocket) m.invoke(theRemoteDevice, new Object[] {new Integer(servChan)});
+			tempSocket=(BluetoothSocket) m.invoke(theRemoteDevice, new Object[] {new Integer(servChan)});
 			DebugOut("connectToDeviceOnChannel C"); 
 			tempSocket.connect();
 			/* need to read something now to confirm the connection */
@@ -664,8 +682,8 @@ public class BTComms implements Runnable {
 			DebugOut("connectToDeviceOnUUID Throwable "+e);
 			
 			try {
-	            if(iBluetoothSocket != null) {
-	                iBluetoothSocket.close();
+	            if(tempSocket != null) {
+	                tempSocket.close();
 	            }
 	        } catch (IOException e1) {
 	            DebugOut("unable to close() socket during connection failure "+e1);
@@ -738,7 +756,8 @@ public class BTComms implements Runnable {
 				action=EXPECT_PACKID;
 			}
 		}catch (Exception e){
-			
+			DebugOut("exception OPEN_THE_STREAMS "+e.toString());
+			action=STATUS_ERROR;
 		}
 			break;
 		case SEND_PACKID:
@@ -960,6 +979,8 @@ public class BTComms implements Runnable {
 					} catch (IOException e) {
 						iBluetoothSocket=null;
 						stillWaiting=false;
+						acceptor.close();
+						throw e;
 					}
 				}
 				DebugOut("FOUND THE GAME");   
