@@ -22,6 +22,10 @@ public class Player {
 		}
 	}
 
+	/** The player is prepared when it is made, so nothing is left to do. */
+	public void realize() {
+	}
+
 	/** -1 loops for ever; this runtime plays any other count once. */
 	public void setLoopCount(int count) {
 		player.setLooping(count == -1);

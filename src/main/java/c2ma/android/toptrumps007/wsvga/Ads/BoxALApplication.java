@@ -323,7 +323,9 @@ public class BoxALApplication {
 			if (in != null) {
 				try {
 					sounds[i] = Manager.createPlayer(in, files[i].endsWith(".mid") ? "audio/midi" : "audio/x-wav");
+					sounds[i].realize();
 				} catch (Exception e) {
+					sounds[i] = null;
 					DebugOut(6, "loadSounds " + files[i] + " " + e);
 				}
 			}
@@ -472,7 +474,11 @@ public class BoxALApplication {
 	 */
 	static void launchBrowserURL(String url) {
 		BoxALCanvas.moreGamesURL = url;
-		if (!BoxALMidlet.bInfAltBuymoreLogic) BoxALMidlet.iBoxALMidlet.platformRequest(url);
+		try {
+			if (!BoxALMidlet.bInfAltBuymoreLogic) BoxALMidlet.iBoxALMidlet.platformRequest(url);
+		} catch (Exception e) {
+			DebugOut(6, "launchBrowserURL " + e);
+		}
 	}
 
 	/** Ends the run: the ticks stop and the MIDlet is destroyed. */
@@ -480,7 +486,11 @@ public class BoxALApplication {
 		BoxALCanvas.iBoxALCanvas.stop();
 		if (BoxALMidlet.bInfAltBuymoreLogic && BoxALMidlet.iInfAltBuymoreMethod == BoxALMidlet.INF_ALT_BUYMORE_AT_END_OF_RUN
 				&& BoxALCanvas.moreGamesURL != null) {
-			BoxALMidlet.iBoxALMidlet.platformRequest(BoxALCanvas.moreGamesURL);
+			try {
+				BoxALMidlet.iBoxALMidlet.platformRequest(BoxALCanvas.moreGamesURL);
+			} catch (Exception e) {
+				DebugOut(6, "notifyDestroyed " + e);
+			}
 		}
 		BoxALMidlet.iBoxALMidlet.notifyDestroyed();
 	}
