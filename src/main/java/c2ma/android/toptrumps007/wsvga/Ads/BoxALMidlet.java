@@ -465,6 +465,7 @@ public class BoxALMidlet extends MIDlet {
 			// Tag 41 carries up to 19 "code:value" fields, e.g. "41,-6:5" gives row 0 = {-6, 5}.
 			for (int i = 0; i < 19; i++) {
 				String s = getParamString(41, i + 1);
+				if (s == null) s = "";
 				String s2 = getParamString(s, 0, ':');
 				try {
 					iInfKeyCodes[i][0] = Integer.parseInt(s2);
