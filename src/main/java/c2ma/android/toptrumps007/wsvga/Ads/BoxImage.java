@@ -139,7 +139,7 @@ public class BoxImage implements imagelabels {
      * drawRegion transforms. Example: XFLIP (index 1) gives 2, TRANS_MIRROR; both flips (index 3)
      * give 3, TRANS_ROT180.
      */
-    static final int[] midp2_transform_table = new int[]{0, 2, 1, 3, 5, 7, 4, 6, 3, 1, 2, 0, 6, 4, 7, 5};
+    static final int[] midp2_transform_table = new int[]{0, 2, 1, 3, 3, 1, 2, 0, 5, 7, 4, 6, 6, 4, 7, 5};
     private static byte[][] encodedDataForThisImageBuffer = null;
     private static int[] genericDepackBuffer_int = null;
     private static int sizeOfCurrentGenericDepackBuffer = -1;
@@ -2500,12 +2500,27 @@ public class BoxImage implements imagelabels {
                                             restoreOriginalSize(element);
                                             pixels = reSize_do(-1, -1, scaleX, scaleY, element, pixels, true);
                                         }
+                                    } else if (modification[0] == 4) {
+                                        short target = modification[1];
+                                        if (target == 16384 || target == element)
+                                            pixels = freeRotate_do(modification[2] << 4, modification[3],
+                                                    modification[4], element, pixels);
                                     }
                                 }
                             }
                         }
                         // Only the checkerboard bit and the x and y flip bits act in transform_do.
                         transform_do(depackFlags, element, pixels);
+                        // A resampled frame is a new array. It is copied into the frame buffer for
+                        // later draws with the same key, or the buffer is marked unused when it
+                        // doesn't fit.
+                        if (!useImage && buffer != -1 && pixels != framebuffer_int[buffer]) {
+                            int idStart = framebuffer_int[buffer].length - 1 - 10;
+                            if (pixels.length <= idStart)
+                                System.arraycopy(pixels, 0, framebuffer_int[buffer], 0, pixels.length);
+                            else
+                                framebuffer_int[buffer][idStart + 1] = -1;
+                        }
                         if (useImage) {
                             setDrawDebug(300);
                             // The Image is rebuilt only when the buffer was overwritten; later
@@ -2596,7 +2611,6 @@ public class BoxImage implements imagelabels {
                             graphics.fillRect(destY + y, destX + x, 1, 1);
                         else {
                             graphics.fillRect(destX + x, destY + y, 1, 1);
-                            graphics.fillRect(col + x, destY + y + 100, 1, 1);
                         }
                     }
                     col++;
@@ -2654,7 +2668,6 @@ public class BoxImage implements imagelabels {
                             graphics.fillRect(destY + y, destX + x, 1, 1);
                         else {
                             graphics.fillRect(destX + x, destY + y, 1, 1);
-                            graphics.fillRect(col + x, destY + y + 100, 1, 1);
                         }
                     }
                     col++;
@@ -2884,6 +2897,9 @@ public class BoxImage implements imagelabels {
                         overflow = true;
                     }
                     int complement = 92160 - rotatedAngle;
+                    // sin needs a non-negative angle, so a full turn is added when it is below 0.
+                    if (complement < 0)
+                        complement += 368640;
                     int rx = cos(complement) * distance >> 10;
                     int ry = sin(complement) * distance >> 10;
                     int outY;
@@ -3472,6 +3488,9 @@ public class BoxImage implements imagelabels {
                     backup[backupLength - 1 - index] = element_xy_sizes[index];
                     backup[index] = element_xy_sizes[index];
                 }
+                // The grid pair keeps its place after the size pairs.
+                if (homage_bools[12])
+                    System.arraycopy(element_xy_sizes, sizeCount, backup, sizeCount, 2);
                 element_xy_sizes = backup;
             }
         } else {
@@ -3500,6 +3519,12 @@ public class BoxImage implements imagelabels {
 
     void reSize(int width, int height, int element) {
         if (homage_bools[2]) {
+            // Frames of different sizes each get their own entry, recording their own size.
+            if (element == 16384 && !homage_bools[0]) {
+                for (int each = 0; each < getElementCount(); each++)
+                    reSize(width, height, each);
+                return;
+            }
             short[] modification = new short[6];
             modification[0] = (short) 2;
             modification[1] = (short) element;
