@@ -884,6 +884,8 @@ public class Menus implements Ilanguage {
 		}
 
 		if (redraw) {
+			numMenuLines = 0;
+			numTextLines = 0;
 			calcMenuSpacing();
 			menuTop = 0;
 			while (menuSelect >= menuTop + menuShow)
