@@ -76,7 +76,9 @@ public class Snd {
 	static void CheckMusicLoop() {
 		if ( tuneNeedsRestart ) {
 			BoxALApplication.stopTune();
-			BoxALApplication.playTune(tuneCurrent);
+			if ( App.soundFlag== 2 ) {
+				BoxALApplication.playTune(tuneCurrent);
+			}
 			tuneStartTime = BoxALApplication.timeInMillis();
 
 			BoxALApplication.setVolume( tuneCurrent, volMusic );
