@@ -23,7 +23,7 @@ public class TTCPUClient extends TTClient
     public void notifyGameActivity(int activity,byte[] info,byte[] returnValues)
     {
 	currentActivity = activity;
-	for (int i=0;i<lhInfo.length;i++)
+	for (int i=0;info!=null && i<lhInfo.length;i++)
 	{
 	    lhInfo[i] = info[i];
 	}
