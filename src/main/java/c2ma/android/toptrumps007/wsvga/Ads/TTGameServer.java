@@ -672,6 +672,7 @@ previousTournamentRound = r;
 		{
 			cardLists[i][0] = 127;
 		}
+		potCards[0] = 127;
 
 		// State 1 starts a classic game and state 10 starts a tournament.
 		gameState = (Game.gameMode == 1) ? 1 : 10;
