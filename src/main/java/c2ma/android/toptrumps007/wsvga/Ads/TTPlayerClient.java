@@ -3165,6 +3165,7 @@ public class TTPlayerClient extends TTClient {
 			if ( currentActivity == 42)
 			{
 				tickStealAPeg();
+				break;
 			}
 			if ( currentActivity == 52)
 			{
@@ -3191,8 +3192,9 @@ public class TTPlayerClient extends TTClient {
 			updateToTarget( 0);
 			updateToTarget( 8);
 
-			// The result box only starts easing in once the card is past the right edge.
-			if ( uiPosList[0][0] > App.canvas_width)
+			// The result box starts easing in once the card is past the right edge, or at once
+			// when the card stays in place.
+			if (( uiPosList[0][0] > App.canvas_width) || ( lastActivity == 1) || ( lastActivity == 11) || ( lastActivity == 21))
 				updateToTarget( 2);
 
 			// Once the card is past two canvas widths, slot 8 gets a second step each tick, so it
