@@ -119,12 +119,14 @@ public class TTServer extends gendefs
 		for (int i = 1; i <= dp; i++) {l *= 10;}
 		int left = v / l;
 		int right = v - (left * l);
+		String rightText = "" + right;
+		while (rightText.length() < dp) rightText = "0" + rightText;
 		String result = "" + left;
 		if (dp != 0) {
 			if ((unit2Length > 0) && (unit1Length > 0)) {
 				result = result + fieldSing + " " + right + fieldPlural;
 			} else
-				result = result + "." + right + fieldSing;
+				result = result + "." + rightText + fieldSing;
 		} else {
 			result = result + fieldSing;
 		}
