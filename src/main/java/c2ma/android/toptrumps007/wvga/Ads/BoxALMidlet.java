@@ -522,6 +522,7 @@ static boolean getParamBool(int key, int n)
     for (int i = 0; i < 19; i++)
       {
         String str = getParamString(INF_FORCE_KEYS, i + 1);
+        if (str == null) str = "";
         String xtra = getParamString(str, 0, ':');
         try {
           iInfKeyCodes[i][0] = Integer.parseInt(xtra);
@@ -600,9 +601,9 @@ static boolean getParamBool(int key, int n)
     {
       // Alert indices come from fields 1 and 2. An index at or past alrts.length keeps the current
       // alert type.
-      if(iInfAlertOne < BoxALApplication.alrts.length)
+      if(iInfAlertOne >= 0 && iInfAlertOne < BoxALApplication.alrts.length)
         BoxALApplication.BOXAL_GENERIC_AUDIO_AlertType0 = BoxALApplication.alrts[iInfAlertOne];
-      if(iInfAlertTwo < BoxALApplication.alrts.length)
+      if(iInfAlertTwo >= 0 && iInfAlertTwo < BoxALApplication.alrts.length)
         BoxALApplication.BOXAL_GENERIC_AUDIO_AlertType1 = BoxALApplication.alrts[iInfAlertTwo];
 
     }
