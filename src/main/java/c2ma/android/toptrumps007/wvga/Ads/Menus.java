@@ -541,6 +541,8 @@ public class Menus implements Ilanguage {
         }
 
         if (abRepositionElements) {
+            numMenuLines = 0;
+            numTextLines = 0;
             calcMenuSpacing();
 
             menuTop = 0;
