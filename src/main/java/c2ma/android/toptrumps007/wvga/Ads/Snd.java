@@ -182,6 +182,11 @@ public class Snd
 	static void RestartMusic()
 	{
 		BoxALApplication.stopTune();
+		if((!tuneLoops || tuneLength <= 0) && tuneCurrent >= 0)
+		{
+			PlayMusic(tuneCurrent, tuneLoops);
+			return;
+		}
 		// Backdates the start so the tune expires about 500 ms from now. For example, with
 		// tuneLength 44000 the start becomes now minus 43500. This only has an effect for looping,
 		// timed tunes.
