@@ -676,7 +676,7 @@ public class TTGameServer extends TTServer
 
 				if(gameState == 3)
 				{
-					gameWinner = (numCardsForClient(0) == 0) ? (byte)0 : ((numCardsForClient(1) == 0) ? (byte)1 : (byte)2);
+					gameWinner = (numCardsForClient(1) == 0) ? (byte)0 : ((numCardsForClient(0) == 0) ? (byte)1 : (byte)2);
 				}
 			}
 			else
