@@ -185,6 +185,9 @@ public class TTServer extends gendefs{
 
 		int whole = stat / divisor;
 		int fraction = stat - (whole * divisor);
+		String fracText = "" + fraction;
+		while (fracText.length() < dp)
+			fracText = "0" + fracText;
 		
 		String res = "" + whole;
 
@@ -196,7 +199,7 @@ public class TTServer extends gendefs{
 			return res + unit1 + " " + fraction  + unit2;
 		}
 			
-		return res + "." + fraction + unit1;
+		return res + "." + fracText + unit1;
 	}
 
 	public static String getLoadedPackTitle()
