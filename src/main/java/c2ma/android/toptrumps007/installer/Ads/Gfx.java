@@ -464,6 +464,7 @@ public class Gfx implements imagelabels
         /* Init to new loadset */
         Gfx.image=null;
         Gfx.InitImageList(platform);       
+        Gfx.InitCardImageList();
         Gfx.InitFonts(platform);
 
         /* Remap currently loaded or requested */

@@ -493,6 +493,7 @@ PLATFORM CONTENT
 		image=null;
 		//Reinitialise list
 		InitImageList(dfg);
+		InitCardImageList();
 		InitFonts(dfg);
 		//copy reloading info
 		int reloads=loadState.length;

@@ -440,6 +440,7 @@ public static void SwitchLoadedGfx( int gfxset )
 
 	// 2) reinitialize GFxSet.
 	InitImageList( gfxset );
+	InitCardImageList();
 	InitFonts(gfxset);
 
 
