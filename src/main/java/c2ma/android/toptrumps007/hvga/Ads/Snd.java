@@ -172,6 +172,10 @@ public class Snd {
 	
 	static void RestartMusic(){
 		BoxALApplication.stopTune();
+		if ((!tuneLoops || tuneLength <= 0) && tuneCurrent >= 0) {
+			PlayMusic(tuneCurrent, tuneLoops);
+			return;
+		}
 		// Back-dates the start time so elapsed time passes tuneLength after 500 ms. For tuneLength
 		// 44000, the start becomes now minus 43500, and CheckMusicLoop then restarts the tune.
 		tuneStartTime = BoxALApplication.timeInMillis()+500-tuneLength ;

@@ -181,6 +181,11 @@ public class Snd
 	static void RestartMusic()
 	{
 		BoxALApplication.stopTune();
+		if ((!tuneLoops || tuneLength <= 0) && tuneCurrent >= 0)
+		{
+			PlayMusic(tuneCurrent, tuneLoops);
+			return;
+		}
 		// Backdates the start so elapsed time reaches tuneLength 500 ms from now, and
 		// CheckMusicLoop then replays it. A tuneLength of 44000 puts the start 43500 ms in the
 		// past.

@@ -169,6 +169,10 @@ public class Snd {
 	static void RestartMusic() {
 		
 		BoxALApplication.stopTune();
+		if ((!tuneLoops || tuneLength <= 0) && tuneCurrent >= 0) {
+			PlayMusic(tuneCurrent, tuneLoops);
+			return;
+		}
 		// Backdates the start so only 500 ms of tuneLength remain. For example, with now = 10000
 		// and length 44000, the start becomes -33500, and CheckMusicLoop flags a restart about 500
 		// ms later.

@@ -185,8 +185,12 @@ public class Snd {
 	}
 	static void RestartMusic(){
 		BoxALApplication.stopTune();
-		// Backdates the start so elapsed time passes tuneLength about 500 ms from now. This only
-		// has an effect when the tune loops manually.
+		if ((!tuneLoops || tuneLength <= 0) && tuneCurrent >= 0) {
+			PlayMusic(tuneCurrent, tuneLoops);
+			return;
+		}
+		// Backdates the start so elapsed time passes tuneLength about 500 ms from now, for a tune
+		// that loops manually.
 		tuneStartTime=BoxALApplication.timeInMillis()+500-tuneLength;
 		tunePaused=false;
 	}

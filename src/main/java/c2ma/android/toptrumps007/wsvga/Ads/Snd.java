@@ -156,8 +156,12 @@ public class Snd {
 
 	static void RestartMusic() {
 		BoxALApplication.stopTune();
-		// This backdates the start so the elapsed time is tuneLength-500. CheckMusicLoop then
-		// restarts the tune about 500 ms later, but only if it loops with a known length.
+		if ((!tuneLoops || tuneLength <= 0) && tuneCurrent >= 0) {
+			PlayMusic(tuneCurrent, tuneLoops);
+			return;
+		}
+		// A tune that loops with a known length gets its start backdated so the elapsed time is
+		// tuneLength-500. CheckMusicLoop then restarts it about 500 ms later.
 		tuneStartTime = BoxALApplication.timeInMillis()+500-tuneLength;
 		tunePaused = false;
 	}
