@@ -685,6 +685,7 @@ public class TTGameServer extends TTServer
 		{
 			cardLists[i][0] = 127;
 		}
+		potCards[0] = 127;
 		
 		gameState = (Game.gameMode == 1 ? 1 : 10);
 		
@@ -763,11 +764,11 @@ public class TTGameServer extends TTServer
 				{
 					if (numCardsForClient(0) == 0)
 					{
-						winner = 0;
+						winner = 1;
 					}
 					else if (numCardsForClient(1) == 0)
 					{
-						winner = 1;
+						winner = 0;
 					}
 				}
 			}
@@ -988,9 +989,9 @@ public class TTGameServer extends TTServer
 
 			case 13 :
 
-				// Leaves the flag set, so the next visit to the round's start state deals again
-				// and moves the starting player on.
-				bTournamentRoundInit = true;
+				// Clears the flag, so the next visit to the round's start state doesn't deal again
+				// or move the starting player on.
+				bTournamentRoundInit = false;
 				// Draw, so deal out one card for the dip
 				dealCardsToPlayers(1);
 				

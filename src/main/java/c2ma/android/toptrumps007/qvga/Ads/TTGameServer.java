@@ -37,6 +37,7 @@ public class TTGameServer extends TTServer
 			// A 127 at index 0 empties the hand. Dealing happens later in tick.
 			cardLists[clientID][0] = 127;
 		}
+		potCards[0] = 127;
 		
 		if ( Game.gameMode == 1 )
 		{
@@ -518,7 +519,7 @@ public class TTGameServer extends TTServer
 		byte miniGameOver = 0;
 		
 		// Only a drawn hand that leaves a hand empty ends the game here. In state 3 gameWinner
-		// records the ID of the client whose hand is empty. In tournament states it stays 2, which
+		// records the ID of the other client, as the one whose hand is empty loses. In tournament states it stays 2, which
 		// leads to state 13.
 		if ( ( numCardsForClient(0) == 0 || numCardsForClient(1) == 0 ) && winner == 2 )
 		{
@@ -532,11 +533,11 @@ public class TTGameServer extends TTServer
 			{
 				if(numCardsForClient(0) == 0)
 				{
-					gameWinner = 0;
+					gameWinner = 1;
 				}
 				else if(numCardsForClient(1) == 0)
 				{
-					gameWinner = 1;
+					gameWinner = 0;
 				}
 			}
 			
@@ -927,10 +928,10 @@ public class TTGameServer extends TTServer
 				break;
 			case 13:
 				
-				// Setting the flag here does not deal in the start state, because this state jumps
-				// straight to the play state. The flag stays true, so the next return to the start
-				// state after a hand deals again and rotates currentRoundPlayer.
-				bTournamentRoundInit = true;
+				// This state jumps straight to the play state, and the flag is cleared so the next
+				// return to the start state after a hand doesn't deal again or rotate
+				// currentRoundPlayer.
+				bTournamentRoundInit = false;
 				dealCardsToPlayers( 1 );
 				
 				for( int clientID = 0; clientID < getClientCount(); clientID++ )

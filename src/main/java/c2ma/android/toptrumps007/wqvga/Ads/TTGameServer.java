@@ -770,9 +770,9 @@ public class  TTGameServer extends TTServer {
 
             if (gameState == GS_HAND_START) {
                 if (numCardsForClient(0) == 0) {
-                    overWin = 0;
-                } else if (numCardsForClient(1) == 0) {
                     overWin = 1;
+                } else if (numCardsForClient(1) == 0) {
+                    overWin = 0;
                 }
             }
         }

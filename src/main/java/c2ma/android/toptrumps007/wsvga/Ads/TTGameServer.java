@@ -795,7 +795,7 @@ previousTournamentRound = r;
 		case 13:
 
 			// After a draw, deal one more card each and resume the current round ...
-			bTournamentRoundInit = true;
+			bTournamentRoundInit = false;
 			// This goes straight to the play state, so the round's start-of-round dealing is not
 			// run here.
 			dealCardsToPlayers (1);

@@ -484,6 +484,7 @@ public class TTGameServer extends TTServer
 
 		for(int i=0; i<getClientCount();i++)
 			cardLists[i][0] = (byte)0x7f;
+		potCards[0] = (byte)0x7f;
 
 		gameState = ((Game.gameMode == 1) ? 1 : 10);
 
@@ -881,7 +882,7 @@ public class TTGameServer extends TTServer
 			case 13:
 			{
 				// DRAW TOURNAMENT ROUND. RETURN TO PLAYERS AND NEW TURN
-				bTournamentRoundInit = true;
+				bTournamentRoundInit = false;
 
 				// Each player gets one card from the top of the deck, and play goes on in the same
 				// round type without moving the opener.
