@@ -225,15 +225,15 @@ public class TTServer extends gendefs {
     public static void loadPack() {
         String language = BoxALApplication.babble_languages[BoxALApplication.babdialect];
 
-        InputStream is = BoxALApplication.getResourceAsStream("/TTPACK");
+        DataInputStream is = new DataInputStream(BoxALApplication.getResourceAsStream("/TTPACK"));
         try {
             loadedPackID = new byte[8];
-            is.read(loadedPackID);
+            is.readFully(loadedPackID);
             loadedPackData = new byte[readUShort(is)];
-            is.read(loadedPackData);
+            is.readFully(loadedPackData);
             loadedPackNumLangs = is.read();
             loadedPackLangList = new byte[loadedPackNumLangs * 5];
-            is.read(loadedPackLangList);
+            is.readFully(loadedPackLangList);
             // Codes are compared character by character with the lowercased name. The offset
             // advances by the name's length, so the name must be five characters to stay aligned
             // with the 5-byte entries.
@@ -270,9 +270,9 @@ public class TTServer extends gendefs {
                 int readUShort = readUShort(is);
                 if (i6 == i2) {
                     loadedPackTextData = new byte[readUShort];
-                    is.read(loadedPackTextData);
+                    is.readFully(loadedPackTextData);
                 } else {
-                    is.skip(readUShort);
+                    is.skipBytes(readUShort);
                 }
             }
             int cardCountFromLoadedPack = getCardCountFromLoadedPack();
@@ -283,10 +283,10 @@ public class TTServer extends gendefs {
                 int readUShort2 = readUShort(is);
                 cardStats[i7] = new byte[readUShort2];
                 cardRanking[i7] = new byte[getNumberOfFieldsFromLoadedPack()];
-                is.read(cardStats[i7]);
+                is.readFully(cardStats[i7]);
                 int readUShort3 = readUShort(is);
                 cardImageData[i7] = new byte[readUShort3];
-                is.read(cardImageData[i7]);
+                is.readFully(cardImageData[i7]);
                 c2ma.android.J2MEProxy.gc();
             }
             is.close();

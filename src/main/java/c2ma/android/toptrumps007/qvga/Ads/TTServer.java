@@ -205,20 +205,20 @@ public class TTServer extends gendefs
 		int exact; // index of an exact dialect match
 		int loadedPackIndex; // index of a language-only match
 		final String currentLanguage=BoxALApplication.babble_languages[ BoxALApplication.babdialect ];
-		final InputStream iss=BoxALApplication.getResourceAsStream( "/TTPACK" );
+		final DataInputStream iss=new DataInputStream( BoxALApplication.getResourceAsStream( "/TTPACK" ) );
 		try
 		{
 			//----------------BEGIN load the file structure
 			loadedPackID=new byte[ 8 ]; // 1: TT packid
-			iss.read( loadedPackID );
+			iss.readFully( loadedPackID );
 			loadedPackData=new byte[ readUShort( iss ) ]; // 2: TT meta data 
 
-			iss.read( loadedPackData );
+			iss.readFully( loadedPackData );
 			loadedPackNumLangs=iss.read( );
 			// Each language entry is five bytes, matched against the lower-cased current language
 			// name.
 			loadedPackLangList=new byte[ loadedPackNumLangs*5 ]; // 4: TTPACK language list
-			iss.read( loadedPackLangList );
+			iss.readFully( loadedPackLangList );
 
 			//----------------BEGIN choose the pack language
 			exact=base=loadedPackIndex=-1;
@@ -251,9 +251,9 @@ public class TTServer extends gendefs
 				if (count==base)
 				{
 					loadedPackTextData=new byte[ prefixCount ];
-					iss.read( loadedPackTextData );
+					iss.readFully( loadedPackTextData );
 				}
-				else iss.skip( prefixCount );
+				else iss.skipBytes( prefixCount );
 			}
 			
 			// Each card has a length-prefixed stats block followed by a length-prefixed image
@@ -267,10 +267,10 @@ public class TTServer extends gendefs
 				int dataSize=readUShort( iss );
 				cardStats[ cardIdx ]=new byte[ dataSize ];
 				cardRanking[ cardIdx ]=new byte[ getNumberOfFieldsFromLoadedPack( ) ];
-				iss.read( cardStats[ cardIdx ] );
+				iss.readFully( cardStats[ cardIdx ] );
 				dataSize=readUShort( iss );
 				cardImageData[ cardIdx ]=new byte[ dataSize ];
-				iss.read( cardImageData[ cardIdx ] );
+				iss.readFully( cardImageData[ cardIdx ] );
 				c2ma.android.J2MEProxy.gc( );
 			}
 			iss.close( );

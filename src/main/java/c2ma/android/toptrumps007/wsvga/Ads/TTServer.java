@@ -185,15 +185,15 @@ public class TTServer extends gendefs
 	 */
 	public static void loadPack() {
 		String babLang = BoxALApplication.babble_languages[BoxALApplication.babdialect];
-		InputStream is = BoxALApplication.getResourceAsStream("/TTPACK");
+		DataInputStream is = new DataInputStream(BoxALApplication.getResourceAsStream("/TTPACK"));
 		try {			
 			loadedPackID = new byte[8];
-			is.read(loadedPackID);
+			is.readFully(loadedPackID);
 			loadedPackData = new byte[readUShort(is)];
-			is.read(loadedPackData);
+			is.readFully(loadedPackData);
 			loadedPackNumLangs = is.read();
 			loadedPackLangList = new byte[loadedPackNumLangs * 5];
-			is.read(loadedPackLangList);
+			is.readFully(loadedPackLangList);
 			//Get the language required
 			char [] chara = babLang.toLowerCase().toCharArray();
 			int x = 0;
@@ -221,9 +221,9 @@ public class TTServer extends gendefs
 				int x2 = readUShort(is);
 				if (i == langOrdinal) {
 					loadedPackTextData = new byte[x2];
-					is.read(loadedPackTextData);
+					is.readFully(loadedPackTextData);
 				} else {
-					is.skip(x2);
+					is.skipBytes(x2);
 				}
 			}
 			int cc = getCardCountFromLoadedPack();
@@ -234,10 +234,10 @@ public class TTServer extends gendefs
 				int amt = readUShort(is);
 				cardStats[i] = new byte[amt];
 				cardRanking[i] = new byte[getNumberOfFieldsFromLoadedPack()];
-				is.read(cardStats[i]);
+				is.readFully(cardStats[i]);
 				amt = readUShort(is);
 				cardImageData[i] = new byte[amt];
-				is.read(cardImageData[i]);
+				is.readFully(cardImageData[i]);
 				c2ma.android.J2MEProxy.gc();
 			}
 			is.close();

@@ -263,20 +263,20 @@ public class TTServer extends gendefs{
 	public static void loadPack()
 	{
 		String langStr = BoxALApplication.babble_languages[BoxALApplication.babdialect];
-		InputStream resReader = BoxALApplication.getResourceAsStream("/TTPACK");
+		DataInputStream resReader = new DataInputStream(BoxALApplication.getResourceAsStream("/TTPACK"));
 
 		try
 		{
 			loadedPackID = new byte[8];
-			resReader.read(loadedPackID);
+			resReader.readFully(loadedPackID);
 			int totalBytesLeft = readUShort(resReader);
 			loadedPackData = new byte[totalBytesLeft];
 
-			resReader.read(loadedPackData);
+			resReader.readFully(loadedPackData);
 
 			loadedPackNumLangs = resReader.read();
 			loadedPackLangList = new byte[loadedPackNumLangs * 5];
-			resReader.read(loadedPackLangList);
+			resReader.readFully(loadedPackLangList);
 
 			// The code must be at least 5 characters, and its length must match the 5-byte list
 			// entries, or the scan misaligns.
@@ -325,11 +325,11 @@ public class TTServer extends gendefs{
 				if (i == loadLang)
 				{
 					loadedPackTextData = new byte[txtsize];
-					resReader.read(loadedPackTextData);
+					resReader.readFully(loadedPackTextData);
 				}
 				else
 				{
-					resReader.skip(txtsize);
+					resReader.skipBytes(txtsize);
 				}
 			}
 			
@@ -346,11 +346,11 @@ public class TTServer extends gendefs{
 				int cardDataSize = readUShort(resReader);
 				cardStats[cardId] = new byte[cardDataSize];
 				cardRanking[cardId] = new byte[getNumberOfFieldsFromLoadedPack()];
-				resReader.read(cardStats[cardId]);
+				resReader.readFully(cardStats[cardId]);
 
 				int pssize = readUShort(resReader);
 				cardImageData[cardId] = new byte[pssize];
-				resReader.read(cardImageData[cardId]);
+				resReader.readFully(cardImageData[cardId]);
 
 				cardId++;
 
