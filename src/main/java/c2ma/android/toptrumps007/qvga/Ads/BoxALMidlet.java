@@ -517,11 +517,12 @@ public class BoxALMidlet extends MIDlet {
 		bInfResetCurrentDisplayRsm = getParamBool(28, 0);
 		bInfForceKeys = getParamBool(41, 0);
 		// Fields 1 to 19 of key 41 are "code:alpha" pairs, e.g. "-6:48" gives {-6, 48]. A
-		// non-numeric part becomes -999. A missing field leaves keyname null; the exception that
-		// follows fails the whole read.
+		// non-numeric part becomes -999. A missing field is read as empty, so both parts
+		// become -999.
 		if (BoxALMidlet.bInfForceKeys) {
 			for (int ii = 0; ii < 19; ii++) {
 				String keyname = getParamString(41, ii + 1);
+				if (keyname == null) keyname = "";
 				String code = getParamString(keyname, 0, ':');
 				try {
 					iInfKeyCodes[ii][0] = Integer.parseInt(code);
@@ -593,11 +594,11 @@ public class BoxALMidlet extends MIDlet {
 					.indexOf("STOP_SOUND_IN_PAUSEAPP") != -1;
 		}
 		if (bInfAlertsOn) {
-			// An index past the end of alrts leaves that alert type unchanged.
-			if (iInfAlertOne < BoxALApplication.alrts.length) {
+			// An index that is negative or past the end of alrts leaves that alert type unchanged.
+			if (iInfAlertOne >= 0 && iInfAlertOne < BoxALApplication.alrts.length) {
 				BoxALApplication.BOXAL_GENERIC_AUDIO_AlertType0 = BoxALApplication.alrts[iInfAlertOne];
 			}
-			if (iInfAlertTwo < BoxALApplication.alrts.length) {
+			if (iInfAlertTwo >= 0 && iInfAlertTwo < BoxALApplication.alrts.length) {
 				BoxALApplication.BOXAL_GENERIC_AUDIO_AlertType1 = BoxALApplication.alrts[iInfAlertTwo];
 			}
 		}
@@ -637,18 +638,22 @@ public class BoxALMidlet extends MIDlet {
 						// Lines end at '\n' only. A final line without '\n' is never stored.
 						if ((char) rin == '\n') {
 							s = sb.toString();
+							// A blank line is skipped.
+							if (s.trim().length() == 0) {
+								sb.delete(0, sb.length());
+								continue;
+							}
 							comma = s.indexOf(44);
 							if (comma == -1) {
-								// With no comma, the key is the whole line minus its last
-								// character, e.g. "61\r" gives 61. A blank line throws here and
-								// fails the read.
-								comma = s.length() - 1;
+								// With no comma, the key is the whole line, trimmed, e.g.
+								// "61\r" gives 61.
+								comma = s.length();
 							}
 							// A repeated key replaces the earlier line.
 							infs
 									.put(
 											new Integer(Integer.parseInt(s
-													.substring(0, comma))), s);
+													.substring(0, comma).trim())), s);
 							sb.delete(0, sb.length());
 						} else {
 							sb.append((char) rin);

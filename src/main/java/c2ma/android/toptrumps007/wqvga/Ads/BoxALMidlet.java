@@ -366,11 +366,16 @@ static boolean readBoxalInf() {
       		   char c = (char)b;
       		   if (c == '\n') {
       		      inf = sb.toString();
+      		      // A blank line is skipped.
+      		      if (inf.trim().length() == 0) {
+      		         sb.delete(0, sb.length());
+      		         continue;
+      		      }
       		      int commaIndex = inf.indexOf(',');
       		      // With no comma, a trailing '\r' is left out of the key. For example, "115\r"
       		      // gives key 115.
       		      if (commaIndex == -1) commaIndex = inf.endsWith("\r") ? inf.length() - 1 : inf.length();
-      		      // A line whose key is not a number, or an empty line, throws here and aborts the
+      		      // A line whose key is not a number throws here and aborts the
       		      // whole read: nothing is processed and false is returned.
       		      key = new Integer(Integer.parseInt(inf.substring(0, commaIndex)));
       		      // The whole line, key included, is stored; a repeated key replaces the earlier

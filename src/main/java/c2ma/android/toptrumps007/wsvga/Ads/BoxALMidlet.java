@@ -696,15 +696,19 @@ public class BoxALMidlet extends MIDlet {
 							// stored.
 							if ((char) ch == '\n') {
 								String st = sb.toString();
+								// A blank line is skipped.
+								if (st.trim().length() == 0) {
+									sb.delete(0, sb.length());
+									continue;
+								}
 								int i = st.indexOf(',');
-								// Without a comma the last character is dropped from the key, so
-								// "13\r" keys as 13. An empty line makes substring throw, which
-								// ends the read with false.
+								// Without a comma the whole line, trimmed, is the key, so "13\r"
+								// and "13" key as 13.
 								if (i == -1) {
-									i = st.length() - 1;
+									i = st.length();
 								}
 								// A repeated tag replaces the earlier line.
-								infs.put(new Integer(Integer.parseInt(st.substring(0, i))), st);
+								infs.put(new Integer(Integer.parseInt(st.substring(0, i).trim())), st);
 								sb.delete(0, sb.length());
 							}
 							else {

@@ -663,13 +663,19 @@ static boolean getParamBool(int key, int n)
      if(ch == '\n')
       {
        String str = buffer.toString();
+       // A blank line is skipped.
+       if(str.trim().length() == 0)
+       {
+        buffer.delete(0,buffer.length());
+        continue;
+       }
 
-       // The key is the number before the first comma. With no comma, the last character is
-       // dropped before parsing, so "7\r" gives key 7. A blank line makes substring throw and
-       // fails the whole read. A later line with the same key replaces an earlier one.
+       // The key is the number before the first comma. With no comma, the whole line is
+       // trimmed and parsed, so "7\r" gives key 7. A later line with the same key replaces an
+       // earlier one.
        int commaat = str.indexOf(',');
-       if(commaat == -1) commaat = str.length()-1;
-        infs.put(new Integer(Integer.parseInt(str.substring(0,commaat))),str);
+       if(commaat == -1) commaat = str.length();
+        infs.put(new Integer(Integer.parseInt(str.substring(0,commaat).trim())),str);
 
        buffer.delete(0,buffer.length());
       }
