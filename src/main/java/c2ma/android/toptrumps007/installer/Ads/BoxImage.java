@@ -133,7 +133,7 @@ public class BoxImage implements imagelabels
 	/**
 	 * Indexed by (flipstate & FLIPROTBITMASK) >> 9. The values are MIDP Sprite transform codes.
 	 */
-	static final int[] midp2_transform_table = {0, 2, 1, 3, 5, 7, 4, 6, 3, 1, 2, 0, 6, 4, 7, 5};
+	static final int[] midp2_transform_table = {0, 2, 1, 3, 3, 1, 2, 0, 5, 7, 4, 6, 6, 4, 7, 5};
 
 	static final void SYSOUT(final String str)
 	{
@@ -1802,6 +1802,14 @@ public class BoxImage implements imagelabels
 											pixelArray = reSize_do(-1, -1, percentW, percentH, elementNumber, pixelArray, true);
 										}
 									}
+									else if (mc[0] == MOD_STACK_FREE_ROTATE)
+									{
+										short mce = mc[1];
+										if (mce == ELEMENT_FLAG_ALL || mce == elementNumber)
+										{
+											pixelArray = freeRotate_do(mc[2] << 4, mc[3], mc[4], elementNumber, pixelArray);
+										}
+									}
 								}
 							}
 						}
@@ -1809,6 +1817,17 @@ public class BoxImage implements imagelabels
 						// The draw's own flip is applied last. For MIDP buffers the flip bits were
 						// cleared above, and drawRegion does the flip instead.
 						transform_do(depack_flipstate, elementNumber, pixelArray);
+						// A resampled frame is a new array. It is copied into the frame buffer for
+						// later draws with the same id, or the buffer is marked unused when it
+						// doesn't fit.
+						if (!usingMidpi && bufferIndex != -1 && pixelArray != framebuffer_int[bufferIndex])
+						{
+							int idStart = framebuffer_int[bufferIndex].length - 1 - FRAME_BUFFER_ID_SIZE;
+							if (pixelArray.length <= idStart)
+								System.arraycopy(pixelArray, 0, framebuffer_int[bufferIndex], 0, pixelArray.length);
+							else
+								framebuffer_int[bufferIndex][idStart + 1] = -1;
+						}
 						if (usingMidpi)
 						{
 							setDrawDebug(300);

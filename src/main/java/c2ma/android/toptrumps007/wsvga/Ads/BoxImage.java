@@ -916,7 +916,7 @@ public class BoxImage implements imagelabels {
         int idOffset = 0;
         // The id block sits after the pixels: the stamp at idOffset, the ten id shorts after it.
         // For Image buffers the pixel part is empty, so idOffset is 0.
-        if (framebuffer_int != null)
+        if (framebuffer_int != null && framebuffer_int.length > 0)
             idOffset = framebuffer_int[0].length - 1 - 10;
         overwrite_buffer = true;
         int found = -1;
@@ -1657,6 +1657,7 @@ public class BoxImage implements imagelabels {
             BoxALApplication.gc();
         }
         modification_stack[index] = modification;
+        homage_info[5]++;
     }
 
     /**
@@ -2191,6 +2192,7 @@ public class BoxImage implements imagelabels {
 
     void clearModificationList() {
         modification_stack = null;
+        homage_info[5]++;
     }
 
     /**
@@ -2582,11 +2584,11 @@ public class BoxImage implements imagelabels {
         boolean flipX = (flags & 0x200) > 0;
         boolean flipY = (flags & 0x400) > 0;
         boolean rotate = (flags & 0x1000) > 0;
-        boolean transformed = rotate || flipX || flipY;
         if ((flags & 0x800) > 0) {
             flipY = !flipY;
             flipX = !flipX;
         }
+        boolean transformed = rotate || flipX || flipY;
         if (transformed) {
             for (int row = 0; row < height; row++) {
                 int col = 0;
@@ -2639,11 +2641,11 @@ public class BoxImage implements imagelabels {
         boolean flipX = (flags & 0x200) > 0;
         boolean flipY = (flags & 0x400) > 0;
         boolean rotate = (flags & 0x1000) > 0;
-        boolean transformed = rotate || flipX || flipY;
         if ((flags & 0x800) > 0) {
             flipY = !flipY;
             flipX = !flipX;
         }
+        boolean transformed = rotate || flipX || flipY;
         if (transformed) {
             for (int row = 0; row < height; row++) {
                 int col = 0;
@@ -3179,6 +3181,7 @@ public class BoxImage implements imagelabels {
                     addToEncodedDataBuffer(originalResourceNumber, fileBuffer, maskPos,
                             maskLength);
                     maskPos = maskLength + maskPos;
+                    encodedPos += maskLength;
                 }
             }
             data = encodedDataForThisImageBuffer[originalResourceNumber];
@@ -3260,6 +3263,7 @@ public class BoxImage implements imagelabels {
                                         addToEncodedDataBuffer(originalResourceNumber,
                                                 data, maskPos, maskLength);
                                         int nextMaskPos = maskLength + maskPos;
+                                        encodedPos += maskLength;
                                     }
                                 }
                             }
