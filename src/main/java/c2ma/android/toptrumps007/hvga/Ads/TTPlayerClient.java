@@ -2997,7 +2997,7 @@ public class TTPlayerClient extends TTClient {
 			} else {
 				Image raw = Image.createImage(TTServer.cardImageData[id], 0, TTServer.cardImageData[id].length);
 				image = cardPicImage[cardNextImageToAllocate] = App.resize(raw, __coords[IO_PICTURE_SIZE],
-						__coords[IO_PICTURE_SIZE]);
+						__coords[IO_PICTURE_SIZE + 1]);
 				cardPicID[cardNextImageToAllocate] = id;
 				cardNextImageToAllocate = cardNextImageToAllocate == 0 ? 1 : 0;
 			}

@@ -2164,7 +2164,7 @@ public class TTPlayerClient extends TTClient {
     /**
      * Two-slot cache of card pictures keyed by card id and filled alternately, so a third card
      * replaces the older slot. With pack files the picture is decoded from TTServer.cardImageData
-     * and scaled to a square whose side is the IO_PICTURE_SIZE x value. Otherwise graphics index p
+     * and scaled to the IO_PICTURE_SIZE width and height. Otherwise graphics index p
      * + 38 is loaded, after unloading the card that held the slot. init empties the cache.
      */
     public final void drawCardMainImage(Graphics g, int p, int[] temp, int[] ofs) {
@@ -2177,7 +2177,7 @@ public class TTPlayerClient extends TTClient {
             } else {
                 Image rawImage = Image.createImage(TTServer.cardImageData[p], 0, TTServer.cardImageData[p].length);
                 
-                im = cardPicImage[cardNextImageToAllocate] = App.resize(rawImage, __coords[IO_PICTURE_SIZE + 0], __coords[IO_PICTURE_SIZE + 0]);
+                im = cardPicImage[cardNextImageToAllocate] = App.resize(rawImage, __coords[IO_PICTURE_SIZE + 0], __coords[IO_PICTURE_SIZE + 1]);
                 cardPicID[cardNextImageToAllocate] = p;
                 cardNextImageToAllocate = (cardNextImageToAllocate == 0) ? 1 : 0;
             }

@@ -2142,8 +2142,8 @@ public class TTPlayerClient extends TTClient
 			{	
 				Image bI;
 				bI = Image.createImage(TTServer.cardImageData[cId], 0, TTServer.cardImageData[cId].length);
-				// The picture is scaled square, using the x size for both sides.
-				i = App.resize(bI, __coords[IO_PICTURE_SIZE + 0], __coords[IO_PICTURE_SIZE + 0]);
+				// The picture is scaled to the IO_PICTURE_SIZE width and height.
+				i = App.resize(bI, __coords[IO_PICTURE_SIZE + 0], __coords[IO_PICTURE_SIZE + 1]);
 				cardPicImage[cardNextImageToAllocate]= i;
 				cardPicID[cardNextImageToAllocate] = cId;
 				cardNextImageToAllocate = (cardNextImageToAllocate == 0 ? 1 : 0);

@@ -2340,10 +2340,10 @@ public class TTPlayerClient extends TTClient {
 			}
 			else
 			{
-				// Pictures from received packs are decoded from bytes and scaled to a square of
-				// IO_PICTURE_SIZE.
+				// Pictures from received packs are decoded from bytes and scaled to the
+				// IO_PICTURE_SIZE width and height.
 				Image loaded = Image.createImage( TTServer.cardImageData[cardID], 0, TTServer.cardImageData[cardID].length);
-				image = cardPicImage[cardNextImageToAllocate] = App.resize( loaded, __coords[IO_PICTURE_SIZE], __coords[IO_PICTURE_SIZE]);
+				image = cardPicImage[cardNextImageToAllocate] = App.resize( loaded, __coords[IO_PICTURE_SIZE], __coords[IO_PICTURE_SIZE + 1]);
 				cardPicID[cardNextImageToAllocate] = cardID;
 				// Two cached pictures are used in turn, so the next new card replaces the older of
 				// the two.

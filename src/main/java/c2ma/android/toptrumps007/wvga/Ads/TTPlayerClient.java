@@ -2389,10 +2389,10 @@ public class TTPlayerClient extends TTClient
 				}
 				else
 				{		
-					// Decoded from pack bytes and resized to a square IO_PICTURE_SIZE on each
-					// side.
+					// Decoded from pack bytes and resized to the IO_PICTURE_SIZE width and
+					// height.
 					Image source = Image.createImage( TTServer.cardImageData[card], 0, TTServer.cardImageData[card].length );
-					img = App.resize(source, __coords[IO_PICTURE_SIZE], __coords[IO_PICTURE_SIZE]);
+					img = App.resize(source, __coords[IO_PICTURE_SIZE], __coords[IO_PICTURE_SIZE + 1]);
 					cardPicImage[cardNextImageToAllocate] = img;
 					cardPicID[cardNextImageToAllocate] = card; // card we are attempting to draw
 					
