@@ -105,6 +105,32 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void aDrawnLastCardLosesTheGameAndTheNextGameStartsWithAnEmptyPot() {
+		begin(1);
+		hands(new byte[] {2, END}, new byte[] {2, CLANK, END});
+		play(SPEED, 0);										// a draw that empties my hand
+		assertEquals(1, TTServer.lastHandInfo[10]);
+		server.beginGame();
+		server.tick(0);
+		assertEquals(END, TTServer.potCards[0]);
+	}
+
+	@Test
+	public void aDrawnTournamentHandDealsOneCardEachAndTheRoundGoesOn() throws Exception {
+		begin(2);
+		state(20);
+		server.tick(0);										// head to head: deals; player 0 opens
+		hands(new byte[] {2, END}, new byte[] {2, CLANK, END});
+		play(SPEED, 0);										// a draw that empties my hand
+		server.tick(0);
+		assertEquals(END, TTServer.cardLists[0][1]);		// one more card
+		hands(new byte[] {VECTOR, END}, new byte[] {CLANK, 0, END});
+		play(SPEED, 0);										// I win the hand, and the round goes on
+		server.tick(0);
+		assertEquals(END, TTServer.cardLists[1][1]);		// with no new round's deal
+	}
+
+	@Test
 	public void eachTournamentRoundAwardsItsPegs() throws Exception {
 		int[][] rounds = {		// start state, pegs guessed, winner's pegs before, loser's before, pegs won, loser's after
 				{30, 0, 0, 0, 1, 0},		// shoot out: 1 to the better card
