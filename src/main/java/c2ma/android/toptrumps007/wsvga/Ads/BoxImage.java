@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Paletted, optionally RLE-compressed frame sets read from the asset file. Frames are decoded once
  * into ARGB int arrays, turned into platform Images, or kept packed and decoded on every draw
- * (homage_bools[2]), optionally into a small set of frame buffers. initialise must run before any
+ * (homage_bools[BOXIMAGE_BOOLS_RTD]), optionally into a small set of frame buffers. initialise must run before any
  * image is created.
  */
 public class BoxImage implements imagelabels {
@@ -198,8 +198,8 @@ public class BoxImage implements imagelabels {
     private int[][] framebuffer_int = null;
     private Image[] midpimage = null;
     private int[] colour_mod_info = null;
-    private short[] homage_info = new short[12];
-    private boolean[] homage_bools = new boolean[14];
+    private short[] homage_info = new short[SIZE_OF_BOXIMAGE_INFO];
+    private boolean[] homage_bools = new boolean[SIZE_OF_BOXIMAGE_BOOLS];
     /**
      * Deferred changes, each a short array whose first value is the kind: 1 transform, 2 resize, 3
      * rescale, 4 free rotate, 5 flipable.
@@ -507,11 +507,11 @@ public class BoxImage implements imagelabels {
         image.colour_mod_info = colour_mod_info_at_load;
         colour_mod_info_at_load = null;
         try {
-            image.homage_bools[13] = false;
-            image.homage_info[3] = (short) speedRating;
-            image.homage_info[1] = (short) flags;
+            image.homage_bools[BOXIMAGE_BOOLS_IS_EXTERNAL_RESOURCE] = false;
+            image.homage_info[BOXIMAGE_INFO_LOCAL_SPEED_RATING] = (short) speedRating;
+            image.homage_info[BOXIMAGE_INFO_FLAGS_APPLIED] = (short) flags;
             if ((flags & 4) > 0 && !BoxALMidlet.bInfNoRTDepack)
-                image.homage_bools[2] = true;
+                image.homage_bools[BOXIMAGE_BOOLS_RTD] = true;
             // Assets of type -2 become empty images: zero sizes, nothing loaded, nothing drawn.
             image.is_empty = (BoxALApplication.getAssetType(originalResourceNumber) == -2);
             image.originalResourceNumber = originalResourceNumber;
@@ -526,7 +526,7 @@ public class BoxImage implements imagelabels {
                 if (!BoxALMidlet.bInfNoMIDPImages && speedRating >= 112)
                     useMidpImage = true;
                 if (!BoxALMidlet.bInfNoRTDepack && speedRating < 80) {
-                    image.homage_bools[2] = true;
+                    image.homage_bools[BOXIMAGE_BOOLS_RTD] = true;
                     if (speedRating >= 48)
                         useSuggestedBuffer = true;
                     else if (speedRating >= 24)
@@ -534,7 +534,7 @@ public class BoxImage implements imagelabels {
                 }
             }
             if (useMidpImage)
-                image.homage_bools[4] = true;
+                image.homage_bools[BOXIMAGE_BOOLS_PLAIN_MIDPI] = true;
             if (!image.is_empty) {
                 image.loadImageData();
                 // Load flags are applied as a transform right after loading; draw mirrors anchors
@@ -551,12 +551,12 @@ public class BoxImage implements imagelabels {
                     image.setFrameBuffer(quarter >= 1 ? quarter : minimumBuffers);
                 }
                 // Without draw-time decoding the colour change is already in the pixels.
-                if (!image.homage_bools[2])
+                if (!image.homage_bools[BOXIMAGE_BOOLS_RTD])
                     image.colour_mod_info = null;
                 BoxALApplication.gc();
                 // The local palette is dropped only if this load created it and no draw-time
                 // decoding needs it.
-                if (!image.homage_bools[2]
+                if (!image.homage_bools[BOXIMAGE_BOOLS_RTD]
                         && localPalleteBufferIsNew[image.originalResourceNumber])
                     localPalleteBuffer[image.originalResourceNumber] = null;
             }
@@ -920,15 +920,15 @@ public class BoxImage implements imagelabels {
             idOffset = framebuffer_int[0].length - 1 - 10;
         overwrite_buffer = true;
         int found = -1;
-        if (homage_info[4] != 0) {
+        if (homage_info[BOXIMAGE_INFO_BUFFER_SIZE] != 0) {
             short[] id = get_depack_image_id(flags, element);
-            int bufferCount = homage_info[4];
+            int bufferCount = homage_info[BOXIMAGE_INFO_BUFFER_SIZE];
             // A negative count marks Image buffers made by setFrameBufferAsImage; the magnitude is
             // the buffer count.
             if (bufferCount < 0)
                 bufferCount = 0 - bufferCount;
             // The per-image use counter is a short and wraps past 32767.
-            homage_info[7]++;
+            homage_info[BOXIMAGE_INFO_FRAME_BUFFER_ACCESS_COUNTER]++;
             for (int buffer = 0; buffer < bufferCount && found == -1; buffer++) {
                 if (checkForDepackIDMatch(id, framebuffer_int[buffer], idOffset))
                     found = buffer;
@@ -950,7 +950,7 @@ public class BoxImage implements imagelabels {
                             // Age uses the low 15 bits of the stamp. A negative difference is
                             // taken as a counter wrap: it adds 65536 and triggers rescaling every
                             // stamp afterwards.
-                            int age = homage_info[7] - (framebuffer_int[buffer][idOffset] & 0x7fff);
+                            int age = homage_info[BOXIMAGE_INFO_FRAME_BUFFER_ACCESS_COUNTER] - (framebuffer_int[buffer][idOffset] & 0x7fff);
                             if (age < 0) {
                                 age = 65536 + age;
                                 counterWrapped = true;
@@ -966,7 +966,7 @@ public class BoxImage implements imagelabels {
                 if (found < 0)
                     found = oldest;
             }
-            framebuffer_int[found][idOffset] = homage_info[7];
+            framebuffer_int[found][idOffset] = homage_info[BOXIMAGE_INFO_FRAME_BUFFER_ACCESS_COUNTER];
             for (int k = 0; k < 10; k++)
                 framebuffer_int[found][idOffset + 1 + k] = id[k];
             // Dividing every stamp by 4 keeps their order while bringing them back under the
@@ -988,13 +988,13 @@ public class BoxImage implements imagelabels {
         temp_frame_buffer_id[0] = (short) 0;
         temp_frame_buffer_id[1] = (short) (address & 0xffff);
         temp_frame_buffer_id[2] = (short) flags;
-        temp_frame_buffer_id[3] = homage_info[5];
+        temp_frame_buffer_id[3] = homage_info[BOXIMAGE_INFO_MODIFICATION_STACK_HASHCODE];
         // Colour changes are part of the key, so a buffer decoded under other colours is not
         // reused. In mix mode each 32-bit factor is split into two shorts; otherwise factor >> 2
         // fills one short.
         if (colour_mod_info != null) {
             temp_frame_buffer_id[0] = (short) (colour_mod_info[3] >> 2 & 0x7fff);
-            if ((homage_info[1] & 0x10) > 0) {
+            if ((homage_info[BOXIMAGE_INFO_FLAGS_APPLIED] & 0x10) > 0) {
                 temp_frame_buffer_id[4] = (short) colour_mod_info[0];
                 temp_frame_buffer_id[5] = (short) (colour_mod_info[0] >> 16);
                 temp_frame_buffer_id[6] = (short) colour_mod_info[1];
@@ -1139,9 +1139,9 @@ public class BoxImage implements imagelabels {
      */
     private boolean have_backed_up_original_sizes() {
         int count = 2;
-        if (!homage_bools[0])
-            count = homage_info[0] << 1;
-        int limit = homage_bools[12] ? count + 2 : count;
+        if (!homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE])
+            count = homage_info[BOXIMAGE_INFO_NUMBER_OF_ELEMENTS] << 1;
+        int limit = homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE] ? count + 2 : count;
         return element_xy_sizes.length > limit;
     }
 
@@ -1657,7 +1657,7 @@ public class BoxImage implements imagelabels {
             BoxALApplication.gc();
         }
         modification_stack[index] = modification;
-        homage_info[5]++;
+        homage_info[BOXIMAGE_INFO_MODIFICATION_STACK_HASHCODE]++;
     }
 
     /**
@@ -1766,7 +1766,7 @@ public class BoxImage implements imagelabels {
      */
     private void restoreOriginalSize(int element) {
         int index = 0;
-        if (!homage_bools[0])
+        if (!homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE])
             index = element << 1;
         element_xy_sizes[index] = element_xy_sizes[element_xy_sizes.length
                 - 1 - index];
@@ -1784,10 +1784,10 @@ public class BoxImage implements imagelabels {
     private void setFrameBufferAsImage(int count) {
         // The negative count records that buffers hold Images; the int arrays then carry only
         // stamps and ids.
-        homage_info[4] = (short) (0 - count);
+        homage_info[BOXIMAGE_INFO_BUFFER_SIZE] = (short) (0 - count);
         midpimage = new Image[count];
         makeframebuffer(count, 0);
-        homage_bools[1] = true;
+        homage_bools[BOXIMAGE_BOOLS_RTD_MIDPIMAGE] = true;
     }
 
     /**
@@ -2192,7 +2192,7 @@ public class BoxImage implements imagelabels {
 
     void clearModificationList() {
         modification_stack = null;
-        homage_info[5]++;
+        homage_info[BOXIMAGE_INFO_MODIFICATION_STACK_HASHCODE]++;
     }
 
     /**
@@ -2232,15 +2232,15 @@ public class BoxImage implements imagelabels {
                     y -= elementHeight;
             }
             int anchorIndex = -1;
-            if (homage_bools[11])
+            if (homage_bools[BOXIMAGE_BOOLS_HAS_SINGLE_ANCHOR])
                 anchorIndex = 0;
-            if (homage_bools[10])
+            if (homage_bools[BOXIMAGE_BOOLS_HAS_ANCHOR_PER_FRAME])
                 anchorIndex = element;
             // The stored anchor offset is skipped when the 0x40000000 flag is set.
             if ((0x40000000 & flags) == 0 && anchorIndex >= 0) {
                 int anchorSecond;
                 int anchorFirst;
-                if (homage_bools[6]) {
+                if (homage_bools[BOXIMAGE_BOOLS_ANCHORS_12BIT]) {
                     int base = anchorIndex * 3;
                     short byte0 = BoxALApplication.makeUnsignedByte(anchorData[originalResourceNumber][base]);
                     short byte1 = BoxALApplication.makeUnsignedByte(anchorData[originalResourceNumber][base + 1]);
@@ -2274,7 +2274,7 @@ public class BoxImage implements imagelabels {
                 }
                 // Load flags were already applied to the pixels by transform, so they are combined
                 // with the draw flags by XOR to mirror the anchor the same way.
-                short loadFlags = homage_info[1];
+                short loadFlags = homage_info[BOXIMAGE_INFO_FLAGS_APPLIED];
                 if ((loadFlags & 0x1000) > 0)
                     rotate = !rotate;
                 if ((loadFlags & 0x200) > 0)
@@ -2290,7 +2290,7 @@ public class BoxImage implements imagelabels {
                     flipY = !flipY;
                 // With a grid size the anchor mirrors inside the grid cell; otherwise it mirrors
                 // round the origin as -width - offset.
-                if (homage_bools[12]) {
+                if (homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE]) {
                     if (flipX)
                         anchorFirst = elementWidth - getRealElementWidth(element) - anchorFirst;
                     if (flipY)
@@ -2319,12 +2319,12 @@ public class BoxImage implements imagelabels {
                             && x < cullXMax && y < cullYMax) {
                 setDrawDebug(20);
                 Image image;
-                if (homage_bools[2]) {
+                if (homage_bools[BOXIMAGE_BOOLS_RTD]) {
                     setDrawDebug(30);
                     int depackFlags;
                     // Image buffers drop the flip and rotate bits from the key because drawRegion
                     // applies them, so one buffered Image serves every orientation.
-                    if (homage_bools[1])
+                    if (homage_bools[BOXIMAGE_BOOLS_RTD_MIDPIMAGE])
                         depackFlags = flags & ~0x1e00;
                     else
                         depackFlags = flags;
@@ -2343,7 +2343,7 @@ public class BoxImage implements imagelabels {
                         pixelCount = getRealElementWidth(element) * getRealElementHeight(element);
                         pixels = getGenericDepackBuffer_int(pixelCount);
                         useImage = false;
-                    } else if (homage_bools[1]) {
+                    } else if (homage_bools[BOXIMAGE_BOOLS_RTD_MIDPIMAGE]) {
                         setDrawDebug(60);
                         useImage = true;
                         pixelCount = -1;
@@ -2363,7 +2363,7 @@ public class BoxImage implements imagelabels {
                             pixels = getGenericDepackBuffer_int(getRealElementWidth(element) * getRealElementHeight(element));
                         int rleFlags = 0;
                         setDrawDebug(100);
-                        if (homage_bools[8]) {
+                        if (homage_bools[BOXIMAGE_BOOLS_HAS_LOCAL_PAL]) {
                             setDrawDebug(110);
                             // The frame can't be decoded without its local palette, so nothing is
                             // drawn.
@@ -2384,8 +2384,8 @@ public class BoxImage implements imagelabels {
                         // frames are read from the cached file at asset start + pixel-data offset
                         // + frame address.
                         if (!BoxALApplication.fileCacheOn
-                                && !BoxALMidlet.bInfFileCacheAlwaysOn && !homage_bools[13]
-                                || homage_bools[9]) {
+                                && !BoxALMidlet.bInfFileCacheAlwaysOn && !homage_bools[BOXIMAGE_BOOLS_IS_EXTERNAL_RESOURCE]
+                                || homage_bools[BOXIMAGE_BOOLS_USING_FILE_BUFFER]) {
                             setDrawDebug(150);
                             if (encodedDataForThisImageBuffer[originalResourceNumber] == null)
                                 return;
@@ -2401,16 +2401,16 @@ public class BoxImage implements imagelabels {
                         }
                         // The return value is where this frame's mask runs start.
                         int maskPos = unCompressData(source, pixelCount, null,
-                                sourcePos, 0, null, pixels, rleFlags, homage_info[2]);
+                                sourcePos, 0, null, pixels, rleFlags, homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE]);
                         setDrawDebug(170);
                         int[] palette = get_palette_int(true);
                         if (newPalCacheHint >= 0)
-                            homage_info[6] = (short) newPalCacheHint;
+                            homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT] = (short) newPalCacheHint;
                         int[] maskPalette = null;
-                        if (homage_bools[7]) {
+                        if (homage_bools[BOXIMAGE_BOOLS_HAS_MASK]) {
                             maskPalette = get_palette_int(false);
                             if (newPalCacheHint >= 0)
-                                homage_info[11] = (short) newPalCacheHint;
+                                homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT_NOMOD] = (short) newPalCacheHint;
                         }
                         setDrawDebug(180);
                         int realWidth = getRealElementWidth(element);
@@ -2421,7 +2421,7 @@ public class BoxImage implements imagelabels {
                         int maskRun = 0;
                         // Two steps: nibble values index the local palette, whose bytes index the
                         // shared palette.
-                        if (homage_bools[8]) {
+                        if (homage_bools[BOXIMAGE_BOOLS_HAS_LOCAL_PAL]) {
                             for (int row = 0; row < realHeight; row++) {
                                 for (int col = 0; col < realWidth; col++) {
                                     setDrawDebug(200);
@@ -2442,7 +2442,7 @@ public class BoxImage implements imagelabels {
                                 setDrawDebug(210);
                                 int colourIndex = pixels[pixel];
                                 pixels[pixel] = palette[colourIndex];
-                                if (homage_bools[7] && maskRun != 255) {
+                                if (homage_bools[BOXIMAGE_BOOLS_HAS_MASK] && maskRun != 255) {
                                     // Runs alternate unmasked then masked; masked starts true and
                                     // is toggled before first use. A zero run byte just toggles
                                     // again, so runs longer than 255 can be split.
@@ -2468,18 +2468,17 @@ public class BoxImage implements imagelabels {
                                 setDrawDebug(230);
                                 short[] modification = modification_stack[m];
                                 if (modification != null) {
-                                    if (modification[0] == 1) {
+                                    if (modification[0] == MOD_STACK_XFORM) {
                                         setDrawDebug(240);
                                         short target = modification[1];
-                                        // 16384 (ELEMENT_FLAG_ALL) targets every element.
-                                        if (target == 16384 || target == element) {
+                                        if (target == ELEMENT_FLAG_ALL || target == element) {
                                             setDrawDebug(250);
                                             transform_do(modification[2], element, pixels);
                                         }
-                                    } else if (modification[0] == 2) {
+                                    } else if (modification[0] == MOD_STACK_RESIZE_WH) {
                                         setDrawDebug(260);
                                         short target = modification[1];
-                                        if (target == 16384 || target == element) {
+                                        if (target == ELEMENT_FLAG_ALL || target == element) {
                                             setDrawDebug(270);
                                             short newWidth = modification[2];
                                             short newHeight = modification[3];
@@ -2490,10 +2489,10 @@ public class BoxImage implements imagelabels {
                                             setElementHeight(element, modification[5]);
                                             pixels = reSize_do(newWidth, newHeight, -1, -1, element, pixels, true);
                                         }
-                                    } else if (modification[0] == 3) {
+                                    } else if (modification[0] == MOD_STACK_RESCALE) {
                                         setDrawDebug(280);
                                         short target = modification[1];
-                                        if (target == 16384 || target == element) {
+                                        if (target == ELEMENT_FLAG_ALL || target == element) {
                                             setDrawDebug(290);
                                             short scaleX = modification[2];
                                             short scaleY = modification[3];
@@ -2502,9 +2501,9 @@ public class BoxImage implements imagelabels {
                                             restoreOriginalSize(element);
                                             pixels = reSize_do(-1, -1, scaleX, scaleY, element, pixels, true);
                                         }
-                                    } else if (modification[0] == 4) {
+                                    } else if (modification[0] == MOD_STACK_FREE_ROTATE) {
                                         short target = modification[1];
-                                        if (target == 16384 || target == element)
+                                        if (target == ELEMENT_FLAG_ALL || target == element)
                                             pixels = freeRotate_do(modification[2] << 4, modification[3],
                                                     modification[4], element, pixels);
                                     }
@@ -2534,7 +2533,7 @@ public class BoxImage implements imagelabels {
                     }
                     image = useImage ? midpimage[buffer] : null;
                     setDrawDebug(310);
-                } else if (homage_bools[4] && (0x40000000 & flags) == 0) {
+                } else if (homage_bools[BOXIMAGE_BOOLS_PLAIN_MIDPI] && (0x40000000 & flags) == 0) {
                     setDrawDebug(320);
                     useImage = true;
                     image = midpimage[element];
@@ -2716,8 +2715,8 @@ public class BoxImage implements imagelabels {
         int index = 0;
         homage_bools[BOXIMAGE_BOOLS_FINALISED] = true;
         // Images decoded at draw time need no preparation here.
-        if (!homage_bools[2]) {
-            if (homage_bools[4]) {
+        if (!homage_bools[BOXIMAGE_BOOLS_RTD]) {
+            if (homage_bools[BOXIMAGE_BOOLS_PLAIN_MIDPI]) {
                 // Flip requests are dropped for Image-backed frames because drawRegion flips them
                 // at draw time.
                 if (modification_stack != null) {
@@ -2727,8 +2726,8 @@ public class BoxImage implements imagelabels {
                             modification_stack[m] = null;
                     }
                 }
-            } else if (!homage_bools[2]) {
-                short count = homage_info[0];
+            } else if (!homage_bools[BOXIMAGE_BOOLS_RTD]) {
+                short count = homage_info[BOXIMAGE_INFO_NUMBER_OF_ELEMENTS];
                 for (int element = 0; element < count; element++) {
                     int pixel = 0;
                     try {
@@ -2741,26 +2740,26 @@ public class BoxImage implements imagelabels {
                     } catch (Exception exception) {
                     }
                 }
-                short loadFlags = homage_info[1];
-                if (!homage_bools[4]) {
+                short loadFlags = homage_info[BOXIMAGE_INFO_FLAGS_APPLIED];
+                if (!homage_bools[BOXIMAGE_BOOLS_PLAIN_MIDPI]) {
                     short total;
                     // pixelData_int grows to hold flipped copies after the originals. A start
                     // index stays 0, pointing at the unflipped frames, unless the load flags or
                     // setFlipable (which writes -1) ask for that set. Example: 4 frames with x and
                     // y flips put x at 4, y at 8 and xy at 12, in 16 arrays.
-                    if ((loadFlags & 0x2000) <= 0 && homage_info[8] != -1)
+                    if ((loadFlags & 0x2000) <= 0 && homage_info[BOXIMAGE_INFO_START_OF_XFLIPABLE_FRAMES] != -1)
                         total = count;
                     else {
-                        homage_info[8] = count;
+                        homage_info[BOXIMAGE_INFO_START_OF_XFLIPABLE_FRAMES] = count;
                         total = (short) (count + count);
                     }
-                    if ((loadFlags & 0x4000) > 0 || homage_info[9] == -1) {
-                        homage_info[9] = total;
+                    if ((loadFlags & 0x4000) > 0 || homage_info[BOXIMAGE_INFO_START_OF_YFLIPABLE_FRAMES] == -1) {
+                        homage_info[BOXIMAGE_INFO_START_OF_YFLIPABLE_FRAMES] = total;
                         total += count;
                     }
                     // Either flip bit also builds the xy set, since 0x6000 covers both bits.
-                    if ((loadFlags & 0x6000) > 0 || homage_info[10] == -1) {
-                        homage_info[10] = total;
+                    if ((loadFlags & 0x6000) > 0 || homage_info[BOXIMAGE_INFO_START_OF_XYFLIPABLE_FRAMES] == -1) {
+                        homage_info[BOXIMAGE_INFO_START_OF_XYFLIPABLE_FRAMES] = total;
                         total += count;
                     }
                     int[][] extended = new int[total][];
@@ -2784,7 +2783,7 @@ public class BoxImage implements imagelabels {
                     }
                 }
             }
-            if (homage_bools[4]) {
+            if (homage_bools[BOXIMAGE_BOOLS_PLAIN_MIDPI]) {
                 int elementCount = getElementCount();
                 midpimage = new Image[elementCount];
                 for (; index < elementCount; index++) {
@@ -2809,7 +2808,7 @@ public class BoxImage implements imagelabels {
     }
 
     void freeRotate(int angle, int centreX, int centreY) {
-        freeRotate(angle, centreX, centreY, 16384);
+        freeRotate(angle, centreX, centreY, ELEMENT_FLAG_ALL);
     }
 
     /**
@@ -2822,12 +2821,12 @@ public class BoxImage implements imagelabels {
             angle += 368640;
         while (angle >= 368640)
             angle -= 368640;
-        if (homage_bools[2])
+        if (homage_bools[BOXIMAGE_BOOLS_RTD])
             modification_stack_addElement(new short[]{
                     MOD_STACK_FREE_ROTATE, (short) element, (short) (angle >> 4),
                     (short) centreX, (short) centreY});
         else {
-            if (element == 16384)
+            if (element == ELEMENT_FLAG_ALL)
                 element = getElementCount() - 1;
             else
                 first = element;
@@ -2943,7 +2942,7 @@ public class BoxImage implements imagelabels {
     }
 
     /**
-     * Flags 0x200, 0x400 and 0x600 pick homage_info[8], [9] and [10]. Example: YFLIP gives 2 + 7 =
+     * Flags 0x200, 0x400 and 0x600 pick homage_info[BOXIMAGE_INFO_START_OF_XFLIPABLE_FRAMES], [9] and [10]. Example: YFLIP gives 2 + 7 =
      * 9.
      */
     int getEffectiveElementsStartForFlipState(int flags) {
@@ -2953,7 +2952,7 @@ public class BoxImage implements imagelabels {
     }
 
     int getElementCount() {
-        return homage_info[0];
+        return homage_info[BOXIMAGE_INFO_NUMBER_OF_ELEMENTS];
     }
 
     int getElementHeight() {
@@ -2966,7 +2965,7 @@ public class BoxImage implements imagelabels {
     int getElementHeight(int element) {
         if (is_empty)
             return 0;
-        return (homage_bools[12] ? (element_xy_sizes[(homage_info[0] << 1) + 1])
+        return (homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE] ? (element_xy_sizes[(homage_info[BOXIMAGE_INFO_NUMBER_OF_ELEMENTS] << 1) + 1])
                 : getRealElementHeight(element));
     }
 
@@ -2977,7 +2976,7 @@ public class BoxImage implements imagelabels {
     int getElementWidth(int element) {
         if (is_empty)
             return 0;
-        return (homage_bools[12] ? (element_xy_sizes[homage_info[0] << 1])
+        return (homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE] ? (element_xy_sizes[homage_info[BOXIMAGE_INFO_NUMBER_OF_ELEMENTS] << 1])
                 : getRealElementWidth(element));
     }
 
@@ -3020,14 +3019,14 @@ public class BoxImage implements imagelabels {
     int getRealElementHeight(int element) {
         if (is_empty)
             return 0;
-        return (homage_bools[0] ? (element_xy_sizes[1])
+        return (homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE] ? (element_xy_sizes[1])
                 : (element_xy_sizes[(element << 1) + 1]));
     }
 
     int getRealElementWidth(int element) {
         if (is_empty)
             return 0;
-        return (homage_bools[0] ? (element_xy_sizes[0])
+        return (homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE] ? (element_xy_sizes[0])
                 : (element_xy_sizes[element << 1]));
     }
 
@@ -3036,8 +3035,8 @@ public class BoxImage implements imagelabels {
     }
 
     /**
-     * The colour-changed palette uses the hint in homage_info[6]. The plain one, used for masked
-     * pixels, uses homage_info[11]. Only the mix bit of the load flags is passed on.
+     * The colour-changed palette uses the hint in homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT]. The plain one, used for masked
+     * pixels, uses homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT_NOMOD]. Only the mix bit of the load flags is passed on.
      */
     int[] get_palette_int(boolean withColourMod) {
         int red = 256;
@@ -3047,17 +3046,17 @@ public class BoxImage implements imagelabels {
         // Reset so the caller can tell whether this call picked a new slot. A hit on the hint
         // leaves it at -1, and the stored hint is then already right.
         newPalCacheHint = -1;
-        int cacheHint = homage_info[11];
+        int cacheHint = homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT_NOMOD];
         int flags = 0;
         if (withColourMod) {
-            cacheHint = homage_info[6];
+            cacheHint = homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT];
             if (colour_mod_info != null) {
                 red = colour_mod_info[COLOUR_INFO_RED_TRANSFORM];
                 green = colour_mod_info[COLOUR_INFO_GREEN_TRANSFORM];
                 blue = colour_mod_info[COLOUR_INFO_BLUE_TRANSFORM];
                 alpha = colour_mod_info[COLOUR_INFO_ALPHA_TRANSFORM];
-                cacheHint = homage_info[6];
-                flags = homage_info[1] & 0x10;
+                cacheHint = homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT];
+                flags = homage_info[BOXIMAGE_INFO_FLAGS_APPLIED] & 0x10;
             }
         }
         return get_palette_int(
@@ -3097,16 +3096,16 @@ public class BoxImage implements imagelabels {
         boolean anchors12Bit = (header & 0x40) > 0;
         int compression = (header & 0x300) >> 8;
         boolean gridFrameSize = (header & 0x800) > 0;
-        homage_info[2] = (short) compression;
-        homage_bools[0] = !variableSizes;
-        homage_bools[7] = hasMask;
-        homage_bools[10] = anchorPerFrame;
-        homage_bools[11] = singleAnchor;
-        homage_bools[6] = anchors12Bit;
-        homage_bools[12] = gridFrameSize;
+        homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE] = (short) compression;
+        homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE] = !variableSizes;
+        homage_bools[BOXIMAGE_BOOLS_HAS_MASK] = hasMask;
+        homage_bools[BOXIMAGE_BOOLS_HAS_ANCHOR_PER_FRAME] = anchorPerFrame;
+        homage_bools[BOXIMAGE_BOOLS_HAS_SINGLE_ANCHOR] = singleAnchor;
+        homage_bools[BOXIMAGE_BOOLS_ANCHORS_12BIT] = anchors12Bit;
+        homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE] = gridFrameSize;
         int rleFlags = 0;
         if (paletteType < 8) {
-            homage_bools[8] = true;
+            homage_bools[BOXIMAGE_BOOLS_HAS_LOCAL_PAL] = true;
             rleFlags = 1;
             int localPaletteSize = BoxALApplication.disread();
             if (localPalleteBuffer[originalResourceNumber] == null) {
@@ -3118,7 +3117,7 @@ public class BoxImage implements imagelabels {
                     .disread(localPalleteBuffer[originalResourceNumber]);
         }
         int frameCount = BoxALApplication.disread_ushort();
-        homage_info[0] = (short) frameCount;
+        homage_info[BOXIMAGE_INFO_NUMBER_OF_ELEMENTS] = (short) frameCount;
         int anchorCount = 0;
         if (anchorPerFrame)
             anchorCount = frameCount;
@@ -3137,7 +3136,7 @@ public class BoxImage implements imagelabels {
         // re-encoded with RLE so it gets its own start address; compression is then treated as RLE
         // and the re-encoded copy is used.
         if (!variableSizes) {
-            homage_bools[0] = true;
+            homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE] = true;
             element_xy_sizes = new short[2];
             short[] sizeBytes = new short[3];
             BoxALApplication.disread_unsigned_bytes(sizeBytes);
@@ -3159,7 +3158,7 @@ public class BoxImage implements imagelabels {
             int totalSize = frameSize * frameCount;
             byte[] unpacked = new byte[totalSize + 1];
             int maskPos = unCompressData(fileBuffer, totalSize, unpacked, filePos, 0, null,
-                    null, rleFlags, homage_info[2]);
+                    null, rleFlags, homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE]);
             // Allows 1.5 times the frame size plus 8 bytes of RLE output per frame.
             byte[] packed = new byte[(frameSize >> 1) * 3 + 8];
             int encodedPos = 0;
@@ -3172,7 +3171,7 @@ public class BoxImage implements imagelabels {
                         packedLength);
                 // Mask runs follow the pixel stream, one list per frame ending in a -1 byte, and
                 // that byte is copied too.
-                if (homage_bools[7]) {
+                if (homage_bools[BOXIMAGE_BOOLS_HAS_MASK]) {
                     int maskLength = 0;
                     do
                         maskLength++;
@@ -3185,8 +3184,8 @@ public class BoxImage implements imagelabels {
                 }
             }
             data = encodedDataForThisImageBuffer[originalResourceNumber];
-            homage_info[2] = 1;
-            homage_bools[9] = true;
+            homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE] = 1;
+            homage_bools[BOXIMAGE_BOOLS_USING_FILE_BUFFER] = true;
             dataOffset = 0;
         } else {
             int gridWidth = 0;
@@ -3201,7 +3200,7 @@ public class BoxImage implements imagelabels {
             } else {
                 element_xy_sizes = new short[frameCount << 1];
             }
-            homage_bools[0] = false;
+            homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE] = false;
             short[] frameHeader = new short[6];
             int sizeIndex = 0;
             int frameAddress = 0;
@@ -3225,17 +3224,17 @@ public class BoxImage implements imagelabels {
             // draw time.
             offsetTopixelData[originalResourceNumber] = (short) (BoxALApplication.fileInputPointer - assetStart);
             if (!BoxALMidlet.bInfFileCacheAlwaysOn && !BoxALApplication.fileCacheOn
-                    || homage_bools[9]) {
+                    || homage_bools[BOXIMAGE_BOOLS_USING_FILE_BUFFER]) {
                 encodedDataForThisImageBuffer[originalResourceNumber] = null;
                 if (encodedDataForThisImageBuffer[originalResourceNumber] == null) {
                     data = new byte[endOfThisImagePointer()
                             - BoxALApplication.fileInputPointer];
                     BoxALApplication.disread(data);
-                    if (homage_bools[2]) {
+                    if (homage_bools[BOXIMAGE_BOOLS_RTD]) {
                         encodedDataForThisImageBuffer[originalResourceNumber] = data;
                         // Raw frames are re-encoded with RLE, so draw-time decoding always sees
                         // compression 1.
-                        if (homage_info[2] == 0) {
+                        if (homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE] == 0) {
                             // re-encode the raw frames with RLE so they can be depacked at draw time
                             encodedDataForThisImageBuffer[originalResourceNumber] = null;
                             int encodedPos = 0;
@@ -3246,7 +3245,7 @@ public class BoxImage implements imagelabels {
                                     byte[] unpacked = new byte[frameSize + 1];
                                     int maskPos = unCompressData(data, frameSize, unpacked,
                                             adrOfSourceFrameData[originalResourceNumber][frame],
-                                            0, null, null, rleFlags, homage_info[2]);
+                                            0, null, null, rleFlags, homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE]);
                                     byte[] packed = new byte[(frameSize >> 1) * 3 + 8];
                                     int packedLength = compressDataRLE(unpacked, packed,
                                             0, 0, frameSize, rleFlags, 1);
@@ -3254,7 +3253,7 @@ public class BoxImage implements imagelabels {
                                     encodedPos += packedLength;
                                     addToEncodedDataBuffer(originalResourceNumber,
                                             packed, packedLength);
-                                    if (homage_bools[7]) {
+                                    if (homage_bools[BOXIMAGE_BOOLS_HAS_MASK]) {
                                         int maskLength = 0;
                                         do
                                             maskLength++;
@@ -3268,7 +3267,7 @@ public class BoxImage implements imagelabels {
                                 }
                             }
                             data = encodedDataForThisImageBuffer[originalResourceNumber];
-                            homage_info[2] = 1;
+                            homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE] = 1;
                         }
                     }
                     dataOffset = 0;
@@ -3284,11 +3283,11 @@ public class BoxImage implements imagelabels {
         BoxALApplication.disclose();
         // Images not decoded at draw time are decoded once here into ARGB arrays, with any
         // load-time colour change baked in through the palette.
-        if (!homage_bools[2]) {
+        if (!homage_bools[BOXIMAGE_BOOLS_RTD]) {
             pixelData_int = new int[frameCount][];
             int[] palette = get_palette_int(colour_mod_info != null);
             if (newPalCacheHint >= 0)
-                homage_info[6] = (short) newPalCacheHint;
+                homage_info[BOXIMAGE_INFO_PAL_CACHE_HINT] = (short) newPalCacheHint;
             for (int frame = 0; frame < frameCount; frame++) {
                 int realWidth = getRealElementWidth(frame);
                 int realHeight = getRealElementHeight(frame);
@@ -3297,10 +3296,10 @@ public class BoxImage implements imagelabels {
                 if (frameSize > 0) {
                     pixelData_int[frame] = new int[frameSize];
                     pos = unCompressData(data, frameSize, null, pos, 0,
-                            null, pixelData_int[frame], rleFlags, homage_info[2]);
+                            null, pixelData_int[frame], rleFlags, homage_info[BOXIMAGE_INFO_COMPRESSION_TYPE]);
                 }
                 int index = 0;
-                if (homage_bools[8]) {
+                if (homage_bools[BOXIMAGE_BOOLS_HAS_LOCAL_PAL]) {
                     for (int row = 0; row < realHeight; row++) {
                         for (int col = 0; col < realWidth; col++) {
                             pixelData_int[frame][index] = BoxALApplication
@@ -3318,7 +3317,7 @@ public class BoxImage implements imagelabels {
                     for (int col = 0; col < realWidth; col++) {
                         int colourIndex = pixelData_int[frame][pixel];
                         pixelData_int[frame][pixel] = palette[colourIndex];
-                        if (homage_bools[7] && maskRun != 255) {
+                        if (homage_bools[BOXIMAGE_BOOLS_HAS_MASK] && maskRun != 255) {
                             while (maskRun < 1) {
                                 masked = !masked;
                                 maskRun = BoxALApplication.makeUnsignedByte(data[pos]);
@@ -3413,15 +3412,15 @@ public class BoxImage implements imagelabels {
     }
 
     void modColours(int red, int green, int blue, int alpha, int flags) {
-        if ((homage_info[1] & 0x10) > 0) {
+        if ((homage_info[BOXIMAGE_INFO_FLAGS_APPLIED] & 0x10) > 0) {
         }
-        // Once given, the mix flag stays set in homage_info[1], so every later modColours and
+        // Once given, the mix flag stays set in homage_info[BOXIMAGE_INFO_FLAGS_APPLIED], so every later modColours and
         // palette build follows mix rules.
         if ((flags & 0x10) > 0)
-            homage_info[1] |= 0x10;
+            homage_info[BOXIMAGE_INFO_FLAGS_APPLIED] |= 0x10;
         // Draw-time images store the factors, replacing any earlier change. Otherwise the pixels
         // change at once and successive calls accumulate.
-        if (homage_bools[2]) {
+        if (homage_bools[BOXIMAGE_BOOLS_RTD]) {
             colour_mod_info = new int[4];
             colour_mod_info[COLOUR_INFO_RED_TRANSFORM] = red;
             colour_mod_info[COLOUR_INFO_GREEN_TRANSFORM] = green;
@@ -3443,7 +3442,7 @@ public class BoxImage implements imagelabels {
                     if ((pixelData_int[element][pixel] & 0x1000000) != 0)
                         pixelData_int[element][pixel] = transform_colour(
                                 pixelData_int[element][pixel],
-                                homage_info[1], red, green, blue, alpha);
+                                homage_info[BOXIMAGE_INFO_FLAGS_APPLIED], red, green, blue, alpha);
                 }
             }
         }
@@ -3453,39 +3452,39 @@ public class BoxImage implements imagelabels {
         int realWidth = getRealElementWidth(element);
         int realHeight = getRealElementHeight(element);
         if ((flags & 0x2000) > 0) {
-            pixelData_int[homage_info[8] + element] = makeXFlippedFrame(
+            pixelData_int[homage_info[BOXIMAGE_INFO_START_OF_XFLIPABLE_FRAMES] + element] = makeXFlippedFrame(
                     pixelData_int[element], realWidth, realHeight);
         }
         if ((flags & 0x4000) > 0) {
-            pixelData_int[homage_info[9] + element] = makeYFlippedFrame(
+            pixelData_int[homage_info[BOXIMAGE_INFO_START_OF_YFLIPABLE_FRAMES] + element] = makeYFlippedFrame(
                     pixelData_int[element], realWidth, realHeight);
         }
         if ((flags & 0x6000) > 0) {
             int[] xFlipped = makeXFlippedFrame(pixelData_int[element], realWidth, realHeight);
-            pixelData_int[homage_info[10] + element] = makeYFlippedFrame(xFlipped, realWidth,
+            pixelData_int[homage_info[BOXIMAGE_INFO_START_OF_XYFLIPABLE_FRAMES] + element] = makeYFlippedFrame(xFlipped, realWidth,
                     realHeight);
         }
     }
 
     void reScale(int scaleX, int scaleY) {
-        reScale(scaleX, scaleY, 16384);
+        reScale(scaleX, scaleY, ELEMENT_FLAG_ALL);
     }
 
     void reScale(int scaleX, int scaleY, int element) {
         int sizeCount = 2;
         int index = 0;
         // With draw-time decoding the rescale is stored and replayed on each decode in draw.
-        if (homage_bools[2]) {
+        if (homage_bools[BOXIMAGE_BOOLS_RTD]) {
             modification_stack_addElement(new short[]{
                     MOD_STACK_RESCALE, (short) element, (short) scaleX,
                     (short) scaleY});
-            if (!homage_bools[0])
-                sizeCount = homage_info[0] << 1;
+            if (!homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE])
+                sizeCount = homage_info[BOXIMAGE_INFO_NUMBER_OF_ELEMENTS] << 1;
             // The backup is made once, at the first deferred rescale, so restoreOriginalSize
             // always returns to load-time sizes.
             if (!have_backed_up_original_sizes()) {
                 int backupLength = sizeCount << 1;
-                if (homage_bools[12])
+                if (homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE])
                     backupLength += 2;
                 short[] backup = new short[backupLength];
                 for (; index < sizeCount; index++) {
@@ -3493,13 +3492,13 @@ public class BoxImage implements imagelabels {
                     backup[index] = element_xy_sizes[index];
                 }
                 // The grid pair keeps its place after the size pairs.
-                if (homage_bools[12])
+                if (homage_bools[BOXIMAGE_BOOLS_HAS_GRID_FRAME_SIZE])
                     System.arraycopy(element_xy_sizes, sizeCount, backup, sizeCount, 2);
                 element_xy_sizes = backup;
             }
         } else {
             int first;
-            if (element == 16384) {
+            if (element == ELEMENT_FLAG_ALL) {
                 element = getElementCount() - 1;
                 first = 0;
             } else
@@ -3509,7 +3508,7 @@ public class BoxImage implements imagelabels {
                 // Uniform images share one size pair, so only the last element updates it. An
                 // earlier update would change the source size the later elements are resampled
                 // from.
-                if (homage_bools[0])
+                if (homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE])
                     updateSize = (first == element);
                 pixelData_int[first] = reSize_do(-1, -1, scaleX, scaleY, first,
                         pixelData_int[first], updateSize);
@@ -3518,19 +3517,19 @@ public class BoxImage implements imagelabels {
     }
 
     void reSize(int width, int height) {
-        reSize(width, height, 16384);
+        reSize(width, height, ELEMENT_FLAG_ALL);
     }
 
     void reSize(int width, int height, int element) {
-        if (homage_bools[2]) {
+        if (homage_bools[BOXIMAGE_BOOLS_RTD]) {
             // Frames of different sizes each get their own entry, recording their own size.
-            if (element == 16384 && !homage_bools[0]) {
+            if (element == ELEMENT_FLAG_ALL && !homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE]) {
                 for (int each = 0; each < getElementCount(); each++)
                     reSize(width, height, each);
                 return;
             }
             short[] modification = new short[6];
-            modification[0] = (short) 2;
+            modification[0] = MOD_STACK_RESIZE_WH;
             modification[1] = (short) element;
             modification[2] = (short) width;
             modification[3] = (short) height;
@@ -3538,7 +3537,7 @@ public class BoxImage implements imagelabels {
             // can reset to it before resampling.
             int realWidth = getRealElementWidth(0);
             int realHeight = getRealElementHeight(0);
-            if (element != 16384) {
+            if (element != ELEMENT_FLAG_ALL) {
                 realWidth = getRealElementWidth(element);
                 realHeight = getRealElementHeight(element);
             }
@@ -3547,14 +3546,14 @@ public class BoxImage implements imagelabels {
             modification_stack_addElement(modification);
         } else {
             int first;
-            if (element == 16384) {
+            if (element == ELEMENT_FLAG_ALL) {
                 element = getElementCount() - 1;
                 first = 0;
             } else
                 first = element;
             boolean updateSize = true;
             for (/**/; first <= element; first++) {
-                if (homage_bools[0])
+                if (homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE])
                     updateSize = (first == element);
                 pixelData_int[first] = reSize_do(width, height, -1, -1, first,
                         pixelData_int[first], updateSize);
@@ -3567,7 +3566,7 @@ public class BoxImage implements imagelabels {
 
     void setElementHeight(int element, int height) {
         int index;
-        if (!homage_bools[0])
+        if (!homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE])
             index = 1 + (element << 1);
         else
             index = 1;
@@ -3576,7 +3575,7 @@ public class BoxImage implements imagelabels {
 
     void setElementWidth(int element, int width) {
         int index;
-        if (!homage_bools[0])
+        if (!homage_bools[BOXIMAGE_BOOLS_UNIFORM_TYPE])
             index = (element << 1);
         else
             index = 0;
@@ -3591,11 +3590,11 @@ public class BoxImage implements imagelabels {
         modification_stack_addElement(new short[]{MOD_ELEMENT_FLIPABLE,
                 (short) element, (short) flags});
         if ((flags & 0x2000) > 0)
-            homage_info[8] = (short) -1;
+            homage_info[BOXIMAGE_INFO_START_OF_XFLIPABLE_FRAMES] = (short) -1;
         if ((flags & 0x4000) > 0)
-            homage_info[9] = (short) -1;
+            homage_info[BOXIMAGE_INFO_START_OF_YFLIPABLE_FRAMES] = (short) -1;
         if ((flags & 0x6000) > 0)
-            homage_info[10] = (short) -1;
+            homage_info[BOXIMAGE_INFO_START_OF_XYFLIPABLE_FRAMES] = (short) -1;
     }
 
     /**
@@ -3603,7 +3602,7 @@ public class BoxImage implements imagelabels {
      * buffers or pixel buffers.
      */
     void setFrameBuffer(int count) {
-        if (homage_bools[2])
+        if (homage_bools[BOXIMAGE_BOOLS_RTD])
             setFrameBuffer(count, BoxALMidlet.bInfMIDPImageFrameBuffer);
     }
 
@@ -3613,11 +3612,11 @@ public class BoxImage implements imagelabels {
     void setFrameBuffer(int count, int pixelCount) {
         if (count == 0) {
             framebuffer_int = null;
-            homage_info[4] = (short) 0;
+            homage_info[BOXIMAGE_INFO_BUFFER_SIZE] = (short) 0;
             midpimage = null;
             BoxALApplication.gc();
         } else {
-            homage_info[4] = (short) count;
+            homage_info[BOXIMAGE_INFO_BUFFER_SIZE] = (short) count;
             makeframebuffer(count, pixelCount);
         }
     }
@@ -3637,13 +3636,13 @@ public class BoxImage implements imagelabels {
      * Shares the arrays by reference, so both images fill and evict the same buffers.
      */
     void shareframebuffer(BoxImage image) {
-        homage_info[4] = image.homage_info[4];
+        homage_info[BOXIMAGE_INFO_BUFFER_SIZE] = image.homage_info[BOXIMAGE_INFO_BUFFER_SIZE];
         framebuffer_int = image.framebuffer_int;
         midpimage = image.midpimage;
     }
 
     void transform(int flags) {
-        transform(flags, 16384);
+        transform(flags, ELEMENT_FLAG_ALL);
     }
 
     /**
@@ -3652,11 +3651,11 @@ public class BoxImage implements imagelabels {
      */
     void transform(int flags, int element) {
         int first = 0;
-        if (homage_bools[2])
+        if (homage_bools[BOXIMAGE_BOOLS_RTD])
             modification_stack_addElement(new short[]{
                     MOD_STACK_XFORM, (short) element, (short) flags});
         else {
-            if (element == 16384)
+            if (element == ELEMENT_FLAG_ALL)
                 element = getElementCount() - 1;
             else
                 first = element;
