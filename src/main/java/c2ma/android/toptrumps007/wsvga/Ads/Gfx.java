@@ -140,12 +140,12 @@ PLATFORM CONTENT
 	Gfx(){}
 
 	/**
-	 * Only dfg 5 has font data. Any other value leaves font_data null.
+	 * Only gfxSet 5 has font data. Any other value leaves font_data null.
 	 */
-	public static void InitFonts(int dfg)
+	public static void InitFonts(int gfxSet)
 	{
 		int font_data[];
-		switch(dfg)
+		switch(gfxSet)
 		{
 			case 5:			font_data=font_data_vga;break;
 			default:		font_data=null;break;
@@ -175,9 +175,9 @@ PLATFORM CONTENT
 	}
 	
 	/**
-	 * dfg must be 5 to fill the fixed slots. Otherwise every id stays 0 and size_data is not set.
+	 * gfxSet must be 5 to fill the fixed slots. Otherwise every id stays 0 and size_data is not set.
 	 */
-	public static void InitImageList(int dfg)
+	public static void InitImageList(int gfxSet)
 	{
 		short imglist[];
 		// room for the fixed graphics followed by the card images
@@ -188,7 +188,7 @@ PLATFORM CONTENT
 	    
 	    // clear list
 	    for (int i=0;i<gfx_list.length;i++) gfx_list[i]=0;
-		switch(dfg)			
+		switch(gfxSet)			
 		{
 		case 5:
 			imglist=gfx_data_vga;
@@ -202,7 +202,7 @@ PLATFORM CONTENT
 			break;
 		default:break;
 		}
-		TTPlayerClient.InitCoordsList(dfg);
+		TTPlayerClient.InitCoordsList(gfxSet);
 	}
 	/**
 	 * Columns run from x0a up to but not including x1b. Edges are 8.8 fixed point, interpolated
@@ -472,10 +472,10 @@ PLATFORM CONTENT
 	static void ReloadLogos(){}
 	static void InitLogos(int downloadid,int downloadFlags){}
 	/**
-	 * Frees every font and image, rebuilds the lists for dfg, then reloads everything that was
+	 * Frees every font and image, rebuilds the lists for gfxSet, then reloads everything that was
 	 * required or loaded, all in this call.
 	 */
-	public static void SwitchLoadedGfx(int dfg) 
+	public static void SwitchLoadedGfx(int gfxSet) 
 	{
 		//release all loaded Fonts
 		if (hfont != null) for (int i=0;i<hfont.length;i++) hfont[i]=null;
@@ -492,9 +492,9 @@ PLATFORM CONTENT
 		int[] oldlist=loadState;
 		image=null;
 		//Reinitialise list
-		InitImageList(dfg);
+		InitImageList(gfxSet);
 		InitCardImageList();
-		InitFonts(dfg);
+		InitFonts(gfxSet);
 		//copy reloading info
 		int reloads=loadState.length;
 		if (reloads>oldlist.length) reloads=oldlist.length;
