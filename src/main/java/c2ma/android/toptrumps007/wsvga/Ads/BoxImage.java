@@ -3261,7 +3261,6 @@ public class BoxImage implements imagelabels {
                                         maskLength++;
                                         addToEncodedDataBuffer(originalResourceNumber,
                                                 data, maskPos, maskLength);
-                                        int nextMaskPos = maskLength + maskPos;
                                         encodedPos += maskLength;
                                     }
                                 }
