@@ -884,8 +884,6 @@ public class Menus implements Ilanguage {
 		}
 
 		if (redraw) {
-			numMenuLines = 0;
-			numTextLines = 0;
 			calcMenuSpacing();
 			menuTop = 0;
 			while (menuSelect >= menuTop + menuShow)
@@ -990,10 +988,11 @@ public class Menus implements Ilanguage {
 		int y = 0;
 		textLineCount = vMenuText.size();
 		vMenuPos.removeAllElements();
+		numMenuLines = 0;
+		numTextLines = 0;
 
 		// Text lines stack with no gap, while menu items stack with pad between them. Each kind is
 		// measured from its own origin, and yMenuStart or yTextStart is added when drawing.
-		// menuClear zeroes numMenuLines and numTextLines before a new menu is built.
 		for (int i = 0; i < textLineCount; i++) {
 			string = vMenuText.elementAt(i);
 			targ = vTarget.elementAt(i);

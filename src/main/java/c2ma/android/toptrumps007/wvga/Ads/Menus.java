@@ -541,8 +541,6 @@ public class Menus implements Ilanguage {
         }
 
         if (abRepositionElements) {
-            numMenuLines = 0;
-            numTextLines = 0;
             calcMenuSpacing();
 
             menuTop = 0;
@@ -629,7 +627,7 @@ public class Menus implements Ilanguage {
     /**
      * Assigns each entry its box relative to the start of its own block, in the order [x1, y1, x2,
      * y2]. Menu items and text lines each have a separate y counter. The line counts are
-     * incremented here, so they must be zero on entry; menuClear zeroes them.
+     * recounted from zero on every call.
      */
     static void calcMenuSpacing() {
         short menuPadding = Gfx.size_data[4];
@@ -650,6 +648,8 @@ public class Menus implements Ilanguage {
 
         int size = vMenuText.size();
         vMenuPos.removeAllElements();
+        numMenuLines = 0;
+        numTextLines = 0;
 
         int y = 0;
         int y2 = 0;
