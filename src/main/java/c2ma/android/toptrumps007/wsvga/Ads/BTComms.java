@@ -446,11 +446,7 @@ public class BTComms implements Runnable {
 							bs += r;
 						}
 						
-						if (bs < control) {
-							DebugOut("couldn't read all bytes " + bs + "," + control);
-						} else {
-							sendOK(seq);
-						}
+						sendOK(seq);
 						
 						bytesRead += bs;
 						receiveSequence=seq;
