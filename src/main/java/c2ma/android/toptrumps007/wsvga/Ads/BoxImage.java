@@ -917,7 +917,7 @@ public class BoxImage implements imagelabels {
         // The id block sits after the pixels: the stamp at idOffset, the ten id shorts after it.
         // For Image buffers the pixel part is empty, so idOffset is 0.
         if (framebuffer_int != null && framebuffer_int.length > 0)
-            idOffset = framebuffer_int[0].length - 1 - 10;
+            idOffset = framebuffer_int[0].length - 1 - FRAME_BUFFER_ID_SIZE;
         overwrite_buffer = true;
         int found = -1;
         if (homage_info[BOXIMAGE_INFO_BUFFER_SIZE] != 0) {
@@ -2516,7 +2516,7 @@ public class BoxImage implements imagelabels {
                         // later draws with the same key, or the buffer is marked unused when it
                         // doesn't fit.
                         if (!useImage && buffer != -1 && pixels != framebuffer_int[buffer]) {
-                            int idStart = framebuffer_int[buffer].length - 1 - 10;
+                            int idStart = framebuffer_int[buffer].length - 1 - FRAME_BUFFER_ID_SIZE;
                             if (pixels.length <= idStart)
                                 System.arraycopy(pixels, 0, framebuffer_int[buffer], 0, pixels.length);
                             else
