@@ -519,8 +519,8 @@ public class TTGameServer extends TTServer
 		byte miniGameOver = 0;
 		
 		// Only a drawn hand that leaves a hand empty ends the game here. In state 3 gameWinner
-		// records the ID of the other client, as the one whose hand is empty loses. In tournament states it stays 2, which
-		// leads to state 13.
+		// records the ID of the other client, as the one whose hand is empty loses. In tournament
+		// states it stays 2, which leads to state 13.
 		if ( ( numCardsForClient(0) == 0 || numCardsForClient(1) == 0 ) && winner == 2 )
 		{
 			//End of game
