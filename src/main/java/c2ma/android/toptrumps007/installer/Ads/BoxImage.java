@@ -365,7 +365,7 @@ public class BoxImage implements imagelabels
 
 	static BoxImage createBoxImageFromData(byte[] data, int flags, int speedRating, int frameBuffers)
 	{
-		return createBoxImage(0, 0, -1, -1);
+		return createBoxImage(data, flags, speedRating, frameBuffers);
 	}
 
 	static void allowExternalResources(int maxNumberOfExternalResources)

@@ -584,7 +584,7 @@ public class BoxImage implements imagelabels {
 
     static BoxImage createBoxImageFromData(byte[] data, int flags, int speedRating,
             int bufferCount) {
-        return createBoxImage(0, 0, -1, -1);
+        return createBoxImage(data, flags, speedRating, bufferCount);
     }
 
     private static Image createRGBImage(int[] pixels, int width, int height) {
